@@ -156,7 +156,7 @@ public abstract class FXSDKCore implements LWLifeCycleInterface, URLHost {
             Log.d(TAG, "activity or initCallBackListener is null");
             return;
         }
-        baseInit(activity, Orientation.LANDSCAPE, initCallBackListener);
+        baseInit(activity, direction, initCallBackListener);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 import com.quicksdk.QuickSdkApplication;
+import com.wx.fx.core.WXinSDK;
 
 public class Application extends QuickSdkApplication {
 
@@ -18,6 +19,7 @@ public class Application extends QuickSdkApplication {
     public void onCreate() {
         super.onCreate();
         Log.i("fx-third-十一", "Application onCreate");
+        WXinSDK.getInstance().initApplication(this);
     }
 
     @Override

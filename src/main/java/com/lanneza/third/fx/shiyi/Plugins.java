@@ -634,6 +634,7 @@ public class Plugins extends AbstractPlatformInterface {
         } else{
             this.fxSdkInfo.setImei("");
         }
+        sdkInfoCallback.loadMsg(true, this.fxSdkInfo, "");
     }
 
     /**

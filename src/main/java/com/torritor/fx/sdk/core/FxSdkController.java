@@ -113,6 +113,10 @@ public interface FxSdkController extends ActivityLifecycle {
 	
 	 void switchRole(Activity act);
 	
+	void switchingAccount(Activity act);
+
+	void registerLifecycle(FragmentActivity activity);
+
 	/**
 	 * 添加浮点插件
 	 * 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torritor.fx.sdk.core.listener.DebugConfig;
 import com.torritor.fx.sdk.core.utils.AppUtil;
@@ -47,11 +48,17 @@ public class UriTipDialog extends DialogFragment {
     }
 
     /**
-     * Only reads both configs and never displays the dialog.
+     * Shows nothing without a debug config (release build).
      */
     public static void show(Context context) {
-        FxGlobalUtil.instance().getDebugConfig();
-        FxGlobalUtil.instance().getPlatformDebugConfig();
+        if (FxGlobalUtil.instance().getDebugConfig() == null) {
+            return;
+        }
+        if (context instanceof FragmentActivity) {
+            new UriTipDialog().show(((FragmentActivity) context).getSupportFragmentManager(), "fx-url-debug-dialog");
+        } else {
+            makeDialog(context).show();
+        }
     }
 
     @Override

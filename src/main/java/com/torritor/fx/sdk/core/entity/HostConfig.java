@@ -1,5 +1,7 @@
 package com.torritor.fx.sdk.core.entity;
 
+import com.torritor.fx.sdk.core.utils.AppUtil;
+
 import java.util.Map;
 import java.util.Objects;
 
@@ -15,10 +17,10 @@ public class HostConfig implements Comparable<HostConfig> {
      * no object. The other keys may be absent and are then null.
      */
     public HostConfig(Map<String, String> map) {
-        this.host = map.get("FX_SERVER");
-        this.newHost = map.get("FX_NEW_SERVER");
+        this.host = AppUtil.hostOverride(map.get("FX_SERVER"));
+        this.newHost = AppUtil.hostOverride(map.get("FX_NEW_SERVER"));
         this.name = map.get("CONFIG_NAME");
-        this.hostList = map.get("FX_HOST_URLS");
+        this.hostList = AppUtil.hostOverride(map.get("FX_HOST_URLS"));
         this.sort = Integer.parseInt(Objects.requireNonNull(map.get("sort")));
     }
 

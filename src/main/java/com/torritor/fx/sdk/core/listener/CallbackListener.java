@@ -1,0 +1,8 @@
+package com.torritor.fx.sdk.core.listener;
+
+/**
+ * 单值结果回调
+ */
+public interface CallbackListener<T> {
+    void invoke(T data);
+}

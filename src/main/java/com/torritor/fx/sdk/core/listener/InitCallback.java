@@ -1,0 +1,8 @@
+package com.torritor.fx.sdk.core.listener;
+
+/**
+ * 初始化完成回调
+ */
+public interface InitCallback {
+    void initFinish();
+}

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for QuickSDK (another company's sign-in and billing SDK, not to be had here): the members this
+ * program calls, answering at once on the caller's thread. No network.
+ */
+package com.quicksdk;
+
+import com.quicksdk.notifier.ExitNotifier;
+import com.quicksdk.notifier.InitNotifier;
+import com.quicksdk.notifier.LoginNotifier;
+import com.quicksdk.notifier.LogoutNotifier;
+import com.quicksdk.notifier.PayNotifier;
+import com.quicksdk.notifier.SwitchAccountNotifier;
+
+/** Holds the notifiers the game registers; the other classes answer through them. */
+public class QuickSDK {
+    private static final QuickSDK INSTANCE = new QuickSDK();
+
+    InitNotifier initNotifier;
+    LoginNotifier loginNotifier;
+    LogoutNotifier logoutNotifier;
+    PayNotifier payNotifier;
+    ExitNotifier exitNotifier;
+    SwitchAccountNotifier switchAccountNotifier;
+
+    public static QuickSDK getInstance() {
+        return INSTANCE;
+    }
+
+    public void setInitNotifier(InitNotifier notifier) {
+        initNotifier = notifier;
+    }
+
+    public void setLoginNotifier(LoginNotifier notifier) {
+        loginNotifier = notifier;
+    }
+
+    public void setLogoutNotifier(LogoutNotifier notifier) {
+        logoutNotifier = notifier;
+    }
+
+    public void setPayNotifier(PayNotifier notifier) {
+        payNotifier = notifier;
+    }
+
+    public void setExitNotifier(ExitNotifier notifier) {
+        exitNotifier = notifier;
+    }
+
+    public void setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
+        switchAccountNotifier = notifier;
+    }
+
+    /** The stand-in has an exit dialog of its own: exit goes through Sdk.exit. */
+    public boolean isShowExitDialog() {
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for QuickSDK (another company's sign-in and billing SDK, not to be had here): the members this
+ * program calls, answering at once on the caller's thread. No network.
+ */
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
