@@ -19,6 +19,10 @@ import com.torritor.sy.sdk.core.plugin.am.NoContainerLoginCallback;
 import com.torritor.sy.sdk.core.plugin.am.SyAmProtocol;
 import com.torritor.sy.sdk.core.plugin.am.ThirdPayInfo;
 import com.torritor.sy.sdk.core.plugin.am.ThirdPayResultListener;
+import com.torritor.sy.sdk.core.web.SDKWebView;
+import com.torritor.sy.sdk.core.web.login.LoginFragment;
+import com.torritor.sy.sdk.core.web.login.WebViewLoginApi;
+import com.torritor.sy.sdk.core.web.pay.PayFragment;
 
 public interface AppMarketFactory extends SdkExpendFactory, WebBridgeObserver, DataReport {
 
@@ -126,4 +130,19 @@ public interface AppMarketFactory extends SdkExpendFactory, WebBridgeObserver, D
      * @param callback 回调
      */
     void cancellationAccount(RoleMessage roleMessage, CancellationAccountCallback callback);
+
+    /**
+     * 初始化等待注册事件的时间（毫秒），小于等于 0 表示不等待
+     */
+    long initLazyWaitTimeOut();
+
+    /**
+     * 登录页的js桥
+     */
+    WebBridgeObserver loginWebObserver(LoginFragment loginFragment, SDKWebView webView, WebViewLoginApi webViewLoginApi);
+
+    /**
+     * 支付页的内购js桥
+     */
+    WebBridgeObserver payWebObserver(PayFragment fragment, SDKWebView webView, ThirdPayResultListener thirdPayResultListener);
 }
