@@ -87,7 +87,7 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent, UtilModule {
                         // Re-shows the ball only while it is meant to be showing, the remembered
                         // activity is still alive, and that activity is on top. This recovers a
                         // view that was hidden without going through floatPopupDismiss.
-                        if (isShowing && activity.get() != null && utilFactory.activity().isTopActivity(activity.get().toString())) {
+                        if (isShowing && activity.get() != null && utilFactory.activity().isTopActivity(activity.get().getClass().getName())) {
                             ActionFloatView floatView = ActionFloatView.Single.INSTANCE.getFloatView();
                             if (floatView != null && !floatView.isShown()) {
                                 floatPopupShow(activity.get());

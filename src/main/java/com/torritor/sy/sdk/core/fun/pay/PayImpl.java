@@ -109,7 +109,7 @@ public class PayImpl implements Pay, PayEventCallback, UtilModule {
             // 累计充值
             SyGlobalUtils.config().sdkConfig().getUserChargeSumMoney(String.valueOf(utilFactory.config().getUserId()), new SDKInterfaceCallback<Double>() {
                 @Override
-                public void onCallback(Double sumMoney) {
+                public void done(Double sumMoney) {
                     // Unboxes sumMoney, so a null total would throw here. A total of zero or less
                     // skips the second check.
                     if(sumMoney>0){

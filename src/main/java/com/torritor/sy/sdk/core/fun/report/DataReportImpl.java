@@ -374,7 +374,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         super.onFailure(call, t);
                         Log.e(TAG, "req：创角上报异常", t);
-                        MAIN_HANDLER.postDelayed(() -> enterGame(roleMessage), 1_000);
+                        MAIN_HANDLER.postDelayed(() -> roleCreateSuccess(roleMessage), 1_000);
                     }
                 });
     }
