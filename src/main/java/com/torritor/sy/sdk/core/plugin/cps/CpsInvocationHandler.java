@@ -78,8 +78,8 @@ public class CpsInvocationHandler implements InvocationHandler {
             // Stays at zero and "null" when no argument is a CpsPaySuccessInfo. Only the first one
             // found is used.
             String orderSn = "null";
-            // A call with no arguments has a null args array, so this loop would throw.
-            for (Object arg : args) {
+            // A call with no arguments has a null args array, which is read as no arguments.
+            for (Object arg : args != null ? args : new Object[0]) {
                 if (arg instanceof CpsPaySuccessInfo) {
                     price = ((CpsPaySuccessInfo) arg).getPrice();
                     orderSn = ((CpsPaySuccessInfo) arg).getOrderSn();
@@ -176,7 +176,7 @@ public class CpsInvocationHandler implements InvocationHandler {
             Map<String, String> payMoneyMap = new HashMap<>();
 
             // Only the first argument of a known type is captured. Later ones are ignored.
-            for (Object arg : args) {
+            for (Object arg : args != null ? args : new Object[0]) {
                 if (arg instanceof CpsLoginSuccess) {
                     cpsLoginSuccess = (CpsLoginSuccess) arg;
                     break;
