@@ -48,6 +48,7 @@ public class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
         // each area registers its own paths (one line each)
+        FxRoutes.register(s);
         s.server.start();
         return s;
     }
@@ -188,6 +189,16 @@ public class StandInServer {
 
         public static Response status(int status, String text) {
             return new Response(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Lower-case hex MD5 of the text, as the servers sign. */
+    public static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
