@@ -502,6 +502,7 @@ public class SDKInvocationHandler implements InvocationHandler {
             // Agreement is recorded on every path into init, including when the protocol prompt is
             // skipped.
             SyGlobalUtils.syUtil().config().setPrivateAgree(true);
+            UserProtocolActivity.setAgree(activity, true);
 
             // 延迟任务处理
             if (AppMarket.isLive() && "true".equals(SyGlobalUtils.syUtil().getMetaData("WX_LAZY_INIT", "false"))) {

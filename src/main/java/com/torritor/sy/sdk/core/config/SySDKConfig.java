@@ -39,7 +39,7 @@ public class SySDKConfig {
     private String defaultDate = "2024-06-15";
     private String sp_isShow = "is_show";
     private String sp_lastRuleUpdateTime = "last_rule_update_time";
-    private Integer defaultSumMoney = -1;
+    private Double defaultSumMoney = -1d;
     private String loginRuleJson = "";
     private String enterRuleJson = "";
     private String levelUpRuleJson = "";
@@ -161,8 +161,8 @@ public class SySDKConfig {
                 Log.w(TAG, "getUserChargeSumMoney: " + utilFactory.gson().toJson(body));
                 if (body.getRet() == 1) {
                     double sumMoney = body.getContent();
-                    // Zero, negative and failed results all report -1. The callback therefore
-                    // receives a Double or an Integer.
+                    // Zero, negative and failed results all report -1, so the callback always
+                    // receives a Double.
                     if (sumMoney > 0) {
                         callback.done(sumMoney);
                     } else {

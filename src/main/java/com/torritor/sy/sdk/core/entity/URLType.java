@@ -43,7 +43,7 @@ public enum URLType {
   /** 福利抽奖配置 */
   WELFARE_DRAW_URL(ReqServer.WEB_SERVER, WebUrlSuffix.WELFARE_DRAW),
   /** 盒子授权链接*/
-  BOX_AUTHORIZATION_URL(ReqServer.SY_SERVER,WebUrlSuffix.BOX_ONE_KEY_LOGIN),
+  BOX_AUTHORIZATION_URL(ReqServer.SY_SERVER,WebUrlSuffix.BOX_AUTHORIZATION_URL),
   /**
    * The lone semicolon ends the constant list, which lets new entries be added with a trailing
    * comma.

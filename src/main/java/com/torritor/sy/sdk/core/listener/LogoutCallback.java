@@ -1,0 +1,9 @@
+package com.torritor.sy.sdk.core.listener;
+
+/**
+ * 注销回调
+ */
+public interface LogoutCallback {
+
+    void logout();
+}
