@@ -55,8 +55,8 @@ public class SecretInterceptor implements Interceptor {
 
 		String newContent = String.format("{data:\"%s\"}", encode);
 		Request newRequest = request.newBuilder().method(request.method(),
-				RequestBody.create(newContent.getBytes(StandardCharsets.UTF_8),
-						MediaType.get("application/json; charset=UTF-8"))
+				RequestBody.create(MediaType.get("application/json; charset=UTF-8"),
+						newContent.getBytes(StandardCharsets.UTF_8))
 		).addHeader("timestamp", timestamp).build();
 		Response resp = chain.proceed(newRequest);
 
@@ -88,7 +88,7 @@ public class SecretInterceptor implements Interceptor {
 					syResp.getMsg(),
 					syResp.getContent()
 			);
-			return resp.newBuilder().body(ResponseBody.create(resultResp, respBody.contentType())).build();
+			return resp.newBuilder().body(ResponseBody.create(respBody.contentType(), resultResp)).build();
 		}
 		return resp;
 	}
