@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 权限申请实现：已授予时立即回调，否则通过无界面 Fragment 申请并回调结果
  */
 public class RequestPermissionImpl implements PermissionFactory {
-    public static final String FRAGMENT_TAG = "sy-permission-request";
+    private static final String FRAGMENT_TAG = "sy-permission-request";
 
     private final UtilFactory utilFactory;
 

@@ -30,7 +30,7 @@ public class SystemFactoryImpl implements SystemFactory {
     /**
      * SyFileProvider 的 authorities 后缀，完整值为 "应用包名" + 此后缀，需与清单中声明一致
      */
-    public static final String FILE_PROVIDER_SUFFIX = ".sy.fileprovider";
+    private static final String FILE_PROVIDER_SUFFIX = ".sy.fileprovider";
 
     private final UtilFactory utilFactory;
 

@@ -32,8 +32,8 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
     /**
      * 没有渠道插件拦截时，从这个 meta-data 读取渠道号
      */
-    public static final String CHANNEL_META_DATA = "WX_SY_CHANNEL_ID";
-    public static final String SP_LOCAL_UUID_KEY = "localUUID";
+    private static final String CHANNEL_META_DATA = "WX_SY_CHANNEL_ID";
+    private static final String SP_LOCAL_UUID_KEY = "localUUID";
 
     private final UtilFactory utilFactory;
 
