@@ -1,20 +1,25 @@
 package com.torritor.sy.sdk.core.fun.pay;
 
+import com.torritor.android.lib.util.verify.NotEmpty;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
- * 支付参数，发起支付前校验，随 Intent 传给支付页
+ * 支付参数，发起支付前校验（{@link NotEmpty} 为必填），随 Intent 传给支付页
  */
 public class PayInfo implements Serializable {
     /**
      * cp 订单号
      */
+    @NotEmpty
     private String orderId;
     private String roleId;
     private String roleName;
     private String serverId;
+    @NotEmpty
     private String productId;
+    @NotEmpty
     private String productName;
     /**
      * 支付结果通知地址
@@ -27,6 +32,7 @@ public class PayInfo implements Serializable {
     /**
      * 金额
      */
+    @NotEmpty
     private BigDecimal amount;
     /**
      * 透传参数
