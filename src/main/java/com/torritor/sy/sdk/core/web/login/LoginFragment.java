@@ -28,6 +28,7 @@ import com.torritor.sy.sdk.core.plugin.am.LoginResult;
 import com.torritor.sy.sdk.core.plugin.cps.CpsLoginSuccess;
 import com.torritor.sy.sdk.core.plugin.cps.CpsRegisterSuccess;
 import com.torritor.sy.sdk.core.plugin.othinLogin.OtherLogin;
+import com.torritor.sy.sdk.core.plugin.othinLogin.OtherLoginPlugin;
 import com.torritor.sy.sdk.core.utils.MapUtil;
 import com.torritor.sy.sdk.core.utils.Utils;
 import com.torritor.sy.sdk.core.utils.activity.ActUtil;
@@ -242,7 +243,6 @@ public class LoginFragment extends WebFragment {
         CpsLoginSuccess login = new CpsLoginSuccess();
         login.setUserId(userId);
         login.setAccessToken(entity.getAccessToken());
-        login.setAccessToken(entity.getSessionId());
         login.setImei(base.imei());
         login.setOaid(base.oaid());
         Cps.singleInstance().loginSuccess(login);
@@ -434,7 +434,7 @@ public class LoginFragment extends WebFragment {
         if (!isInstallWeChat) {
             ToastUtils.showShort("请先安装微信App");
         } else {
-            OtherLogin otherLogin = OtherLogin.singleInstance();
+            OtherLoginPlugin otherLogin = OtherLogin.singleInstance();
             otherLogin.otherLogin((wechatCode) -> {
                 Log.w(TAG, "weChatAuthLogin: " + wechatCode + "-->" + isNewWeChatLogin);
                 if (!TextUtils.isEmpty(wechatCode)) {
