@@ -25,7 +25,7 @@ public class SyErrorImpl implements SyErrorEvent {
 
     private final UtilFactory utilFactory;
 
-    private volatile boolean installed = false;
+    private boolean installed = false;
 
     public SyErrorImpl(UtilFactory utilFactory) {
         this.utilFactory = utilFactory;
