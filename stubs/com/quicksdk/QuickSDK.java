@@ -15,12 +15,12 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 public class QuickSDK {
     private static final QuickSDK INSTANCE = new QuickSDK();
 
-    InitNotifier initNotifier;
-    LoginNotifier loginNotifier;
-    LogoutNotifier logoutNotifier;
-    PayNotifier payNotifier;
-    ExitNotifier exitNotifier;
-    SwitchAccountNotifier switchAccountNotifier;
+    public InitNotifier initNotifier;
+    public LoginNotifier loginNotifier;
+    public LogoutNotifier logoutNotifier;
+    public PayNotifier payNotifier;
+    public ExitNotifier exitNotifier;
+    public SwitchAccountNotifier switchAccountNotifier;
 
     public static QuickSDK getInstance() {
         return INSTANCE;

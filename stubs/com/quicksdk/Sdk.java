@@ -11,12 +11,16 @@ import android.content.Intent;
 public class Sdk {
     private static final Sdk INSTANCE = new Sdk();
 
+    /** How often the privacy policy was put to the player. */
+    public int privacyAsked;
+
     public static Sdk getInstance() {
         return INSTANCE;
     }
 
     /** The player agrees to the privacy policy. */
     public void showPrivace(Activity activity, BaseCallBack callBack) {
+        privacyAsked++;
         callBack.onSuccess();
     }
 
