@@ -34,7 +34,6 @@ import com.torritor.fx.sdk.core.entity.RoleMessage;
 import com.torritor.fx.sdk.core.listener.DebugConfig;
 import com.torritor.fx.sdk.core.listener.LoginCallback;
 import com.torritor.fx.sdk.core.utils.AppUtil;
-import com.welrebex.R;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -57,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.w(TAG, "onCreate: ");
-        setContentView(R.layout.sy_popup_switch);
+        setContentView(R.layout.wxfx_activity_main);
         // 确保生命周期的正常传递
         instance.registerLifecycle(this);
         // 初始化sdk，初始化完成后(第三个参数)，获取渠道信息
@@ -77,51 +76,51 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         // 登陆监听
         instance.setLoginCallback(this);
         // 查看当前环境
-        final Button btn_environment_switching = findViewById(R.id.accessibility_custom_action_6);
+        final Button btn_environment_switching = findViewById(R.id.btn_config_switch);
         final DebugConfig config = FxGlobalUtil.instance().getDebugConfig();
-        btn_environment_switching.setText(R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize);
+        btn_environment_switching.setText(R.string.sy_demo_btn_release);
         // 切换平台通知
-        Button btn_switch_platform_notifications = findViewById(R.id.accessibility_custom_action_7);
+        Button btn_switch_platform_notifications = findViewById(R.id.btn_config_switch_platform);
         final DebugConfig platformDebugConfig = FxGlobalUtil.instance().getPlatformDebugConfig();
-        btn_switch_platform_notifications.setText(R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
+        btn_switch_platform_notifications.setText(R.string.sy_demo_btn_platform_release);
         // 开启Uri提示
-        findViewById(R.id.action_bar).setOnClickListener((v) -> UriTipDialog.show(MainActivity.this));
+        findViewById(R.id.btn_host_show).setOnClickListener((v) -> UriTipDialog.show(MainActivity.this));
         // 开启平台通知
-        findViewById(R.id.action_bar_activity_content).setOnClickListener((v) -> FxGlobalUtil.instance().showPlatformTip(MainActivity.this));
+        findViewById(R.id.btn_host_show_platform).setOnClickListener((v) -> FxGlobalUtil.instance().showPlatformTip(MainActivity.this));
         // 普通注销
-        findViewById(R.id.action_bar_root).setOnClickListener((v) ->  instance.logout(false));
+        findViewById(R.id.btn_logout).setOnClickListener((v) ->  instance.logout(false));
         // 登录
-        findViewById(R.id.action_bar_container).setOnClickListener((v) ->  instance.login(this));
+        findViewById(R.id.btn_login).setOnClickListener((v) ->  instance.login(this));
         /**当前账号是否为VIP*/
-        findViewById(R.id.action_text).setOnClickListener((v) ->instance.isVIP(data ->
+        findViewById(R.id.btn_vip_check).setOnClickListener((v) ->instance.isVIP(data ->
                 Toast.makeText(MainActivity.this, String.format("当前账号 %s VIP", data ? "是" : "不是"), Toast.LENGTH_SHORT).show()));
         /** VIP在线客服窗口 */
-        findViewById(R.id.action_mode_close_button).setOnClickListener((v) -> instance.showVIPCustomerWindow(MainActivity.this));
+        findViewById(R.id.btn_vip).setOnClickListener((v) -> instance.showVIPCustomerWindow(MainActivity.this));
         /** 切换账号*/
-        findViewById(R.id.action_mode_bar_stub).setOnClickListener((v) -> instance.switchingAccount(MainActivity.this));
-        findViewById(R.id.action_bar_spinner).setOnClickListener((v) ->
+        findViewById(R.id.btn_switch_account).setOnClickListener((v) -> instance.switchingAccount(MainActivity.this));
+        findViewById(R.id.btn_pay).setOnClickListener((v) ->
                 instance.pay(MainActivity.this, makePayInfo(), (payResult, s) -> {
                     Toast.makeText(MainActivity.this, "demo:" + s, Toast.LENGTH_SHORT).show();
                     Log.d(TAG, String.format("payResult: %s(%s)", payResult, s));
                 }));
         // 显示悬浮窗
-        findViewById(R.id.accessibility_custom_action_9).setOnClickListener((v) -> instance.showFloat(MainActivity.this));
+        findViewById(R.id.btn_float_show).setOnClickListener((v) -> instance.showFloat(MainActivity.this));
         // 隐藏悬浮窗
-        findViewById(R.id.accessibility_custom_action_8).setOnClickListener((v) ->  instance.dismissFloat());
+        findViewById(R.id.btn_float_dismiss).setOnClickListener((v) ->  instance.dismissFloat());
         // 上报所有常规事件
-        findViewById(R.id.action_bar_title).setOnClickListener((v) ->  reportLong());
+        findViewById(R.id.btn_report).setOnClickListener((v) ->  reportLong());
         /// 01 选择服务器页面
-        findViewById(R.id.action_image).setOnClickListener((v) ->  instance.reportedData(Report.SELECT_SERVER_PAGE, makeRoleMessage()));
+        findViewById(R.id.btn_report_server_page).setOnClickListener((v) ->  instance.reportedData(Report.SELECT_SERVER_PAGE, makeRoleMessage()));
         /// 02 创建角色页面
-        findViewById(R.id.action_context_bar).setOnClickListener((v) ->instance.reportedData(Report.CREATE_ROLE_PAGE, makeRoleMessage()));
+        findViewById(R.id.btn_report_create_role_page).setOnClickListener((v) ->instance.reportedData(Report.CREATE_ROLE_PAGE, makeRoleMessage()));
         /// 03 创建角色完成
-        findViewById(R.id.action_container).setOnClickListener((v) -> instance.reportedData(Report.CREATE_ROLE, makeRoleMessage()));
+        findViewById(R.id.btn_report_create_role).setOnClickListener((v) -> instance.reportedData(Report.CREATE_ROLE, makeRoleMessage()));
         /// 04 进入游戏
-        findViewById(R.id.action_divider).setOnClickListener((v) -> instance.reportedData(Report.ENTER_GAME, makeRoleMessage()));
+        findViewById(R.id.btn_report_enter_game).setOnClickListener((v) -> instance.reportedData(Report.ENTER_GAME, makeRoleMessage()));
         /// 05 角色升级
-        findViewById(R.id.action_menu_divider).setOnClickListener((v) -> instance.reportedData(Report.UPGRADE_LEVEL, makeRoleMessage()));
+        findViewById(R.id.btn_report_upgrade_level).setOnClickListener((v) -> instance.reportedData(Report.UPGRADE_LEVEL, makeRoleMessage()));
         //fx 激励视频
-        findViewById(R.id.action_mode_bar).setOnClickListener((v) -> instance.showStimulateAd(MainActivity.this, reqParams()));
+        findViewById(R.id.btn_stimulate_ad).setOnClickListener((v) -> instance.showStimulateAd(MainActivity.this, reqParams()));
     }
 
 
@@ -175,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         message.setVipLevel(1);
         message.setServerCreatedTime(new Date(System.currentTimeMillis()));
         message.setTurnLevel(0);
-        Editable et_role_vip = ((TextInputLayout) findViewById(R.id.center_vertical)).getEditText().getText();
+        Editable et_role_vip = ((TextInputLayout) findViewById(R.id.edit_level)).getEditText().getText();
         if (et_role_vip != null) {
             String vipStr = et_role_vip.toString();
             if (!TextUtils.isEmpty(vipStr)) {
@@ -258,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         order.setProductName("test_月卡_2");
         order.setProductNumber("1");
         order.setNotifyUrl(FxGlobalUtil.instance().getHost() + "pay/demoNotify");
-        Editable et_role_vip = ((TextInputLayout) findViewById(R.id.chains)).getEditText().getText();
+        Editable et_role_vip = ((TextInputLayout) findViewById(R.id.edit_money)).getEditText().getText();
         if (et_role_vip != null) {
             String vipStr = et_role_vip.toString();
             if (!TextUtils.isEmpty(vipStr)) {
