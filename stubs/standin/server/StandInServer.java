@@ -49,6 +49,8 @@ public class StandInServer {
         StandInServer s = new StandInServer();
         // each area registers its own paths (one line each)
         FxRoutes.register(s);
+        GameRoutes.register(s);
+        SyRoutes.register(s);
         s.server.start();
         return s;
     }
