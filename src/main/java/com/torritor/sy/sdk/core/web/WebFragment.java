@@ -19,8 +19,6 @@ import com.torritor.wx.fx.sdk.R;
  * 网页容器基类：创建 SDKWebView，注册本类及盒子、云游戏的 JS 处理，子类在 loadBefore 中注册自己的接口后加载 webUrl
  */
 public abstract class WebFragment extends BaseFragment implements WebBridgeObserver {
-    public static final String TAG = "sy-web";
-
     private SDKWebView webView;
 
     /**

@@ -16,8 +16,6 @@ import com.torritor.sy.sdk.core.utils.activity.ActUtil;
  * H5 支付页容器：承载 PayFragment，结果只回调一次；未回调结果就关闭页面视为取消支付
  */
 public class PayActivity extends ContainerActivity {
-    public static final String TAG = "sy-pay-web";
-
     private static PayResultListener payResultListener;
 
     public static void pay(Activity activity, PayInfo payInfo, PayResultListener listener) {

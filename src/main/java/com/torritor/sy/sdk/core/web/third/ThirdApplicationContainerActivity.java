@@ -21,8 +21,6 @@ import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
  * 返回键先通知监听，再按配置决定是否关闭
  */
 public class ThirdApplicationContainerActivity extends ContainerActivity {
-    public static final String TAG = "sy-third-container";
-
     private LoadConfig config;
 
     /**
