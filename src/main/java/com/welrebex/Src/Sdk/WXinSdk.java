@@ -15,6 +15,7 @@ import com.prinodor.lssuedsdk.bean.info.Orientation;
 import com.prinodor.lssuedsdk.bean.info.PlayerInfo;
 import com.prinodor.lssuedsdk.bean.params.GameRoleParams;
 import com.prinodor.lssuedsdk.bean.params.PayParams;
+import com.torritor.fx.sdk.core.utils.AppUtil;
 import com.wx.fx.core.WXinSDK;
 import com.wx.fx.core.interfaces.CallBackListener;
 import com.wx.fx.core.interfaces.LogoutCallback;
@@ -140,7 +141,7 @@ public class WXinSdk extends BaseSdk {
     private void secondaryValidation(String authorize_code, String xx_game_id, String xx_game_secret, String channel, String ext_info) {
         Log.e(TAG, "二次登陆验证: " + xx_game_id);
         //发行渠道用户认证接口
-        String url = "https://gate.game.example/wanxin/check_v2.php";
+        String url = AppUtil.hostOverride("https://gate.game.example/wanxin/check_v2.php");
         OkHttpUtils
                 .post()
                 .url(url)

@@ -1,0 +1,14 @@
+/*
+ * Small replacement of okhttputils (com.zhy.http.okhttp, not served by the registry), written over okhttp3 with the
+ * members this program calls: a form POST sent asynchronously, answered on the main thread with id 0.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}
