@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks the androidx aars, puts their classes into target/classes,
+# Build step (generate-sources): unpacks the androidx aars, puts their classes into target/classes (test-only
+# aars into target/test-classes),
 # compiles src/main/res with the aars' res through Debian's aapt into R sources and target/resources.ap_,
 # and writes Robolectric's test_config.properties.
 set -euo pipefail
@@ -19,6 +20,12 @@ for aar in "$T"/aar/*.aar; do
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
   [ -n "$pkg" ] && packages+=("$pkg")
+done
+
+# test-only aars (Robolectric's androidx.test): classes for the tests, no resources
+for aar in "$T"/aar-test/*.aar; do
+  [ -f "$T/aar/$(basename "$aar")" ] && continue
+  unzip -q -o -j "$aar" classes.jar -d "$T/aar-x/test" && unzip -q -o "$T/aar-x/test/classes.jar" -d "$T/test-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")

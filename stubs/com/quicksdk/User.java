@@ -31,8 +31,11 @@ public class User {
         QuickSDK.getInstance().loginNotifier.onSuccess(new UserInfo("qk" + n, "token-qk" + n, "player" + n));
     }
 
+    /** Signs the user out; the game hears of it only when it registered a logout notifier. */
     public void logout(Activity activity) {
-        QuickSDK.getInstance().logoutNotifier.onSuccess();
+        if (QuickSDK.getInstance().logoutNotifier != null) {
+            QuickSDK.getInstance().logoutNotifier.onSuccess();
+        }
     }
 
     public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean isCreate) {

@@ -118,6 +118,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void logoutForgetsTheUser() {
+        login();
+        click(R.id.btn_logout);
+        assertNull(FxUserBean.getInstance().getFxUserId());
+        click(R.id.btn_report);
+        assertEquals("还未登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void switchAccountOnlyLogsOnThisPlatform() {
         login();
         int tokens = count("/oauth/token");
