@@ -5,8 +5,8 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int sy_fade_in = 0x7f010018;
-        public static final int sy_fade_out = 0x7f010019;
+        public static final int sy_fade_in = 0x7f020018;
+        public static final int sy_fade_out = 0x7f020019;
         public static final int yw_float_popupwindow_01 = 0x7f01001b;
         public static final int yw_float_popupwindow_02 = 0x7f01001c;
 
