@@ -7,6 +7,11 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# nothing to do when the outputs are newer than every input
+if [ -f "$T/resources.ap_" ] && [ -f "$T/test-classes/com/android/tools/test_config.properties" ] && [ -d "$T/generated-sources/r" ] \
+   && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$T/aar" "$T/aar-test" "$0" -newer "$T/resources.ap_" 2>/dev/null | head -n1)" ]; then
+  exit 0
+fi
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
