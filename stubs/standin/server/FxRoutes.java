@@ -1,7 +1,9 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -59,9 +61,7 @@ public final class FxRoutes {
                     + "&xx_game_id=" + r.param("xx_game_id") + "&xx_game_secret=" + secret)) {
                 return fail("sign error");
             }
-            JsonObject content = new JsonObject();
-            content.addProperty("user_id", r.param("user_id"));
-            return ok(content);
+            return ok(new JsonPrimitive(r.param("user_id")));
         });
         s.route("/oauth/token", r -> {
             String secret = GAME_SECRETS.get(r.param("xx_game_id"));
@@ -129,7 +129,7 @@ public final class FxRoutes {
         return o;
     }
 
-    static Response ok(JsonObject content) {
+    static Response ok(JsonElement content) {
         JsonObject o = new JsonObject();
         o.addProperty("ret", 1);
         o.addProperty("msg", "success");

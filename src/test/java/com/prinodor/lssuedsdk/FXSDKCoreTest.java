@@ -19,9 +19,7 @@ import com.torritor.fx.sdk.core.entity.RoleMessage;
 import com.wx.fx.core.WXinSDK;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,26 +32,13 @@ import java.util.List;
 import standin.server.FxRoutes;
 import standin.server.StandInServer;
 import testsupport.Loop;
+import testsupport.ServerTest;
 
 /** The game-facing API down the fx controller and Plugins to the QuickSDK stand-in and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class FXSDKCoreTest {
-
-    static StandInServer server;
+public class FXSDKCoreTest extends ServerTest {
 
     private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("sdk.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("sdk.host");
-    }
 
     @Before
     public void setUp() {

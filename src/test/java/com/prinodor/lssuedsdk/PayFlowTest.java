@@ -10,37 +10,24 @@ import com.quicksdk.Payment;
 import com.wx.fx.core.WXinSDK;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import standin.server.FxRoutes;
 import standin.server.StandInServer;
 import testsupport.Loop;
+import testsupport.ServerTest;
 
 /** Pay from the game API through the publisher's order paths to QuickSDK's billing. */
 @RunWith(RobolectricTestRunner.class)
-public class PayFlowTest {
-
-    static StandInServer server;
+public class PayFlowTest extends ServerTest {
 
     private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("sdk.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("sdk.host");
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -56,8 +43,10 @@ public class PayFlowTest {
         WXinSDK.getInstance().initUserInfo(activity, new JSONObject().put("user_name", "p")
                 .put("access_token", "t").put("fx_user_id", "fx_5").put("unique_flag", "u5").toString());
         String last = version == 2 ? "/api/v1/user/login/oauth/after/c" : "/oauth/user";
-        Loop.until(() -> server.requests().subList(before, server.requests().size()).stream()
-                .anyMatch(r -> r.path.equals(last)));
+        Loop.until(() -> {
+            List<StandInServer.Request> all = server.requests();
+            return all.subList(before, all.size()).stream().anyMatch(r -> r.path.equals(last));
+        });
     }
 
     private FXSDKCoreTest.Recorder pay(String order) {
@@ -112,7 +101,7 @@ public class PayFlowTest {
         pay("g-1");
         pay("g-2");
         Loop.settle(500);
-        assertEquals(1, server.requests().subList(before, server.requests().size()).stream()
-                .filter(r -> r.path.equals("/pay/pay")).count());
+        List<StandInServer.Request> all = server.requests();
+        assertEquals(1, all.subList(before, all.size()).stream().filter(r -> r.path.equals("/pay/pay")).count());
     }
 }

@@ -29,8 +29,6 @@ import com.welrebex.Src.View.SplashView;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,28 +44,15 @@ import standin.server.GameRoutes;
 import standin.server.StandInServer;
 import testsupport.GameHost;
 import testsupport.Loop;
+import testsupport.ServerTest;
 
 /** The game shell from the launcher through the engine bridge, down the SDK chain to the QuickSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GameActivityTest {
-
-    static StandInServer server;
+public class GameActivityTest extends ServerTest {
 
     private ActivityController<? extends Activity> controller;
     private Activity game;
     private EgretNativeAndroid engine;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("sdk.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("sdk.host");
-    }
 
     private void start() throws Exception {
         EgretNativeAndroid before = EgretNativeAndroid.latest();

@@ -14,9 +14,7 @@ import com.quicksdk.User;
 import com.torritor.fx.sdk.core.entity.FxUserBean;
 import com.torritor.fx.sdk.core.utils.AppUtil;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +28,18 @@ import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 import testsupport.Loop;
+import testsupport.ServerTest;
 
 /** The SDK demo page's buttons, through the fx controller on the manifest's platform (Plugins, QuickSDK). */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ServerTest {
 
     static final List<String> FIVE_REPORTS = List.of("reportedData: SELECT_SERVER_PAGE",
             "reportedData: CREATE_ROLE_PAGE", "reportedData: CREATE_ROLE", "reportedData: ENTER_GAME",
             "reportedData: UPGRADE_LEVEL");
 
-    static StandInServer server;
 
     private MainActivity page;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("sdk.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("sdk.host");
-    }
 
     @Before
     public void setUp() {
