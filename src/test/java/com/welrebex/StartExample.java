@@ -15,8 +15,6 @@ import com.torritor.lib.jsbridge.SyWebView;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +24,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-import standin.server.StandInServer;
 import testsupport.GameHost;
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyPage;
 
 /**
@@ -40,7 +38,7 @@ import testsupport.SyPage;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.App.class)
-public class StartExample {
+public class StartExample extends ServerTest {
 
     static final boolean SY = "sy".equals(System.getProperty("start.platform"));
 
@@ -54,21 +52,6 @@ public class StartExample {
             }
             super.onCreate();
         }
-    }
-
-    static StandInServer server;
-
-    /** The server and the host setting come before the Application starts (the sy SDK reads its hosts then). */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("sdk.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("sdk.host");
     }
 
     @Test

@@ -26,9 +26,7 @@ import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +44,7 @@ import standin.server.StandInServer;
 import standin.server.SyRoutes;
 import testsupport.GameHost;
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
 
@@ -55,26 +54,12 @@ import testsupport.SyPage;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class MainActivitySyTest {
+public class MainActivitySyTest extends ServerTest {
 
     static final List<String> FIVE_REPORTS = List.of("/data/server-page", "/data/role-create-page",
             "/data/role-create-succeed", "/data/enter-game", "/data/role/level-up");
 
-    static StandInServer server;
-
     private MainActivity page;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("sdk.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("sdk.host");
-    }
 
     /** A fresh page on top of its task, the sy init done; the player agreed to the privacy policy on an earlier run. */
     @Before

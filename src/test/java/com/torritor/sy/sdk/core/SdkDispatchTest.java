@@ -19,8 +19,6 @@ import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
 import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 import com.torritor.sy.sdk.yw.YwSDK;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +32,7 @@ import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
 
@@ -45,23 +44,9 @@ import testsupport.SyPage;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class SdkDispatchTest {
-
-    static StandInServer server;
+public class SdkDispatchTest extends ServerTest {
 
     private final SdkFactory sdk = YwSDK.getInstance();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("sdk.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("sdk.host");
-    }
 
     /** A game activity on top of its task. */
     private static Activity game() {
