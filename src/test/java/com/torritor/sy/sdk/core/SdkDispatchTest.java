@@ -1,7 +1,6 @@
 package com.torritor.sy.sdk.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +38,9 @@ import testsupport.SyPage;
 /**
  * Rules of the sy SDK's P-layer, through the SdkFactory proxy the program makes (YwSDK.getInstance(), on the sy
  * platform of SyApp): a call goes to the modules registered under the interface that declares the method, after the
- * factory's own method; a SyFunctionException from the factory keeps it from the modules; any other exception, the
- * factory's or a module's, stays inside the SDK and the rest of the call goes on.
+ * factory's own method; an exception other than a SyFunctionException, the factory's or a module's, stays inside the
+ * SDK and the rest of the call goes on. (A SyFunctionException from the factory keeping a call from the modules, login
+ * before the privacy policy is agreed: SyInitTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
@@ -86,21 +86,6 @@ public class SdkDispatchTest extends ServerTest {
         Loop.until(finished::get);   // the factory's init
         // the lifecycle module under ActivityInit hands the same call to every module's init step
         Loop.until(() -> paths(from).containsAll(List.of("/game/info/suit-age", "/game/sdk-float/remind")));
-    }
-
-    @Test
-    public void aFunctionExceptionFromTheFactoryKeepsTheCallFromTheModules() {
-        Activity game = game();
-        sdk.login(game);   // the factory refuses: the privacy policy is not agreed yet
-        Loop.settle(300);
-        assertNull(shadowOf(game).peekNextStartedActivity());
-        assertEquals(0, ShadowToast.shownToastCount());
-
-        UserProtocolActivity.setAgree(game, true);
-        sdk.login(game);   // now the call reaches LoginAuthImpl, which opens the login page
-        Loop.until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        assertEquals(LoginRegisterActivity.class.getName(),
-                shadowOf(game).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
