@@ -49,17 +49,19 @@ public final class GameRoutes {
             return Response.json(o);
         });
         s.route("/wanxin/check_v2.php", r -> {
-            // the platform's authorize code is token__sy__uid__sy__channel
-            String[] parts = String.valueOf(r.param("authorize_code")).split("__sy__");
-            if (parts.length != 3 || banned.contains(parts[1])) {
+            // QuickSDK's authorize code is token__sy__uid__sy__channel; the sy platform's is its session id
+            String code = r.param("authorize_code");
+            String[] parts = String.valueOf(code).split("__sy__");
+            String uid = parts.length == 3 ? parts[1] : code;
+            if (uid == null || uid.isEmpty() || banned.contains(uid)) {
                 return FxRoutes.fail("账号验证失败");
             }
             JsonObject content = new JsonObject();
-            content.addProperty("fx_user_id", "fx_" + parts[1]);
-            content.addProperty("user_name", "player-" + parts[1]);
+            content.addProperty("fx_user_id", "fx_" + uid);
+            content.addProperty("user_name", "player-" + uid);
             content.addProperty("access_token", StandInServer.md5(r.param("authorize_code")));
-            content.addProperty("user_id", parts[1]);
-            content.addProperty("unique_flag", StandInServer.md5(parts[1] + r.param("channel_id")).substring(0, 16));
+            content.addProperty("user_id", uid);
+            content.addProperty("unique_flag", StandInServer.md5(uid + r.param("channel_id")).substring(0, 16));
             return FxRoutes.ok(content);
         });
         s.route(GAME_DIR + "version.json", r -> {

@@ -95,7 +95,7 @@ public class StartExample extends ServerTest {
             Loop.until(() -> engine.lastSent("OC_CallBack_REGAME") != null);
             page(engine, "SDK_LOGIN", "");
             syLogin(game, 9);
-            Loop.until(() -> "fx_9".equals(FxUserBean.getInstance().getFxUserId()));
+            Loop.until(() -> "fx_S9".equals(FxUserBean.getInstance().getFxUserId()));
         } else {
             // the player switches account in QuickSDK's own UI
             QuickSDK.getInstance().switchAccountNotifier.onSuccess(new UserInfo("qk-switched", "token-s", "switched"));
@@ -148,7 +148,7 @@ public class StartExample extends ServerTest {
         Activity login = opened(game);
         SyWebView view = SyPage.await(login);
         SyPage.loaded(view);
-        String message = "{\"session_id\":\"T" + userId + "__sy__" + userId + "__sy__12\",\"access_token\":\"T" + userId
+        String message = "{\"session_id\":\"S" + userId + "\",\"access_token\":\"T" + userId
                 + "\",\"user_id\":" + userId + ",\"user_name\":\"u" + userId + "\",\"activityLink\":{}}";
         System.out.println("\n==== login page -> native registLoginVerifySuccessFunction " + message);
         SyPage.call(view, "registLoginVerifySuccessFunction", message);
