@@ -44,7 +44,7 @@ public class UriTipDialog extends DialogFragment {
         // The %-10s fields left-align each label in a 10-character column so the values roughly
         // line up.
         textView.setText(String.format("AppKey:%s\nlogin(%s)[%s]: %s\n%-10s:%s\n%-10s:%s\n%-10s:%s\n" +
-                        "%-10s:%s\n%-10s:%s\n%-10s:%s\n%-10s:%s\n%-10s:%s\n当前为 Debug 包 %s 环境"
+                        "%-10s:%s\n%-10s:%s\n%-10s:%s\n%-10s:%s\n%-10s:%s\n%-10s:%s\n当前为 Debug 包 %s 环境"
                 , SyGlobalUtils.syUtil().base().appKey(), isLogin, userInfo.getUserId(), userInfo.getUserName()
                 , "syServer", syServer, "loginUrl", loginUrl, "payUrl", payUrl
                 , "是否为模拟器", isEmulator,

@@ -18,7 +18,6 @@ import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,8 +84,6 @@ public class SdkInfoAndUriTipTest {
     }
 
     /** A debug build hands its config to the SDK; the platform tip then shows the app key, login, hosts and environment. */
-    @Ignore("fault reported: UriTipDialog.java:46-47, the format has no pair for gsm.version.baseband, so the "
-            + "environment line shows that label instead of the debug config")
     @Test
     public void platformTipWithADebugConfigShowsTheAppAndItsHosts() {
         Activity demo = Robolectric.buildActivity(Activity.class).setup().get();

@@ -46,6 +46,8 @@ public class SyActiveImpl implements SyActiveEvent {
      * 活动模块轮询的最小值，单位：秒
      */
     public static final long MIN_LOOP_TIME_SECOND = 120;
+
+    private final Runnable flashCheck = this::checkFlashShow;
     private final UtilFactory utilFactory;
     /**
      * 设备完成初始化想要调起闪页活动，缓存起来
@@ -212,9 +214,7 @@ public class SyActiveImpl implements SyActiveEvent {
                             long delay = targetOnlineTime - roleOnlineTime;
                             if (delay > 0) {
                                 try {
-                                    // This passes a new lambda, which matches no posted callback,
-                                    // so earlier scheduled checks are not removed.
-                                    SyHandler.getUi().removeCallbacks(() -> checkFlashShow());
+                                    SyHandler.getUi().removeCallbacks(flashCheck);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -226,7 +226,7 @@ public class SyActiveImpl implements SyActiveEvent {
 
                                 Log.d(TAG, "checkActiveConfig: " + delay + " 秒后，再次检查闪页状态");
                                 // Delay is in seconds; multiplied by 1000 for postDelayed.
-                                SyHandler.getUi().postDelayed(() -> checkFlashShow(), 1000 * delay);
+                                SyHandler.getUi().postDelayed(flashCheck, 1000 * delay);
                             }
                         }
                     }

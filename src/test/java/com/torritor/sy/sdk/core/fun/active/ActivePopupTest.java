@@ -26,7 +26,6 @@ import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -163,8 +162,6 @@ public class ActivePopupTest {
     }
 
     /** A role entering the game again replaces the pending re-check rather than adding a second one. */
-    @Ignore("fault reported: SyActiveImpl.java:217 removes a new lambda, never the posted re-check (229), "
-            + "so every enter-game report starts another polling chain")
     @Test
     public void enteringAgainKeepsOneTimedCheck() {
         login(16);

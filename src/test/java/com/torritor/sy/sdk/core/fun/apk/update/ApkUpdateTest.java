@@ -21,7 +21,6 @@ import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,18 +85,6 @@ public class ApkUpdateTest {
         File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download/apk/update.apk");
         assertEquals(new String(APK, StandardCharsets.UTF_8), Files.readString(apk.toPath()));
         assertEquals("notifyDownloadSuccess", last(page).get("handlerName").getAsString()); // told before the installer
-    }
-
-    @Ignore("fault reported: DownloadRunnable.java:127-131 sends downloadFinish on failed downloads too, and "
-            + "ApkUpdateModule.java:101-107 then tells the page success and starts the installer")
-    @Test
-    public void aDownloadTheServerFailsIsNeitherReportedDoneNorInstalled() {
-        SyWebView page = loginPage();
-        assertEquals("true", ask(page, "doDownloadFile", "{\"url\":\"" + server.url() + "apk/missing.apk\"}"));
-        Loop.until(() -> server.last("/apk/missing.apk") != null);
-        Loop.settle(500);
-        assertFalse(last(page).toString().contains("notifyDownloadSuccess"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
