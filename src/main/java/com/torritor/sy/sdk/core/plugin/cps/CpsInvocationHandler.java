@@ -184,7 +184,7 @@ public class CpsInvocationHandler implements InvocationHandler {
                     cpsRegisterSuccess = (CpsRegisterSuccess) arg;
                     break;
                 } else if (arg instanceof CpsPaySuccessInfo) {
-                    cpsPaySuccessInfo = (CpsPaySuccessInfo) arg;
+                    cpsPaySuccessInfo = Utils.cloneByStream((CpsPaySuccessInfo) arg);
                     BigDecimal price = cpsPaySuccessInfo.getPrice();
                     orderSn = ((CpsPaySuccessInfo) arg).getOrderSn();
                     //这里需要处理 moneyType 主要用于计算金额的来源
@@ -198,8 +198,6 @@ public class CpsInvocationHandler implements InvocationHandler {
                         }
                     }
 
-                    // The original_fen value reads the same object after the change above, so for
-                    // yuan methods it shows the divided value, not the original.
                     payMoneyMap.put("sy_pay_msg", SyGlobalUtils.syUtil().toJson(MapUtil.<String, String>builder()
                             .put("type", type == MoneyType.Type.RMB_YUAN ? "元:" : "分")
                             .put("value", String.valueOf(cpsPaySuccessInfo.getPrice()))
