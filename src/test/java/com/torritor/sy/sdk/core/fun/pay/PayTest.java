@@ -115,6 +115,7 @@ public class PayTest extends ServerTest {
             WXinSDK.getInstance().onResume(game); // each return to the game checks the day's unpaid orders
             Loop.settle(30);
         }
+        Loop.until(() -> checks("O2002").size() >= 16); // the checks run one after another on the SDK's thread
         Loop.settle(500);
         assertEquals(16, checks("O2002").size());
         StandInServer.Request check = checks("O2002").get(0);
