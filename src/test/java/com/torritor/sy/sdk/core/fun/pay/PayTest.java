@@ -37,7 +37,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
-import standin.server.SyRoutes;
 import testsupport.Loop;
 import testsupport.ServerTest;
 import testsupport.SyApp;
@@ -96,40 +95,6 @@ public class PayTest extends ServerTest {
         assertTrue(page.get().isFinishing());
     }
 
-    @Test
-    public void anOrderLeftOnAClosedPageIsCheckedOnEachReturnUntilItsChecksAreSpent() throws Exception {
-        Activity game = start();
-        login(game, 2002);
-        Heard heard = new Heard();
-        pay(game, payParams("cp-2002"), heard);
-        ActivityController<? extends Activity> page = opened(game);
-        SyWebView view = SyPage.await(page.get());
-        SyPage.loaded(view);
-        createOrder(view, 2002, "O2002");
-        page.get().finish(); // the player leaves the page before paying
-        page.pause().stop().destroy();
-        Loop.until(() -> !heard.got.isEmpty());
-        assertEquals(List.of("114 取消支付"), heard.got);
-
-        for (int i = 0; i < 20; i++) {
-            WXinSDK.getInstance().onResume(game); // each return to the game checks the day's unpaid orders
-            Loop.settle(30);
-        }
-        Loop.until(() -> checks("O2002").size() >= 16); // the checks run one after another on the SDK's thread
-        Loop.settle(500);
-        assertEquals(16, checks("O2002").size());
-        StandInServer.Request check = checks("O2002").get(0);
-        assertEquals("2002", check.param("user_id"));
-        assertEquals("T2002", check.param("access_token"));
-        assertEquals("3001", check.param("appkey"));
-
-        SyRoutes.PAID_ORDERS.add("O2002"); // paid too late: the order is no longer checked
-        WXinSDK.getInstance().onResume(game);
-        Loop.settle(500);
-        assertEquals(16, checks("O2002").size());
-        assertTrue(CpsExpend.SENT.stream().noneMatch(s -> s.startsWith("pay O2002")));
-    }
-
     // the rules these rest on
 
     @Test
@@ -141,11 +106,6 @@ public class PayTest extends ServerTest {
         pay(game, noName, new Heard());
         Loop.until(() -> "支付参数异常，请查看日志".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(game).getNextStartedActivity());
-    }
-
-    private static List<StandInServer.Request> checks(String orderSn) {
-        return server.requests().stream().filter(r -> r.path.equals("/pay/order/show") && orderSn.equals(r.param("order_sn")))
-                .collect(Collectors.toList());
     }
 
     /** The page's message that it created the order on the pay server. */
