@@ -51,6 +51,7 @@ import java.util.stream.Stream;
 import standin.server.StandInServer;
 import testsupport.GameHost;
 import testsupport.Loop;
+import testsupport.SyGameHost;
 import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
@@ -60,7 +61,6 @@ import testsupport.SyPage;
 @Config(application = SyApp.class)
 public class FloatBallTest extends ServerTest {
 
-    private static final AtomicInteger initsHeard = new AtomicInteger();
 
     @BeforeClass
     public static void floatAnswers() {
@@ -81,8 +81,8 @@ public class FloatBallTest extends ServerTest {
      */
     @Test
     public void theBallOfASignedInPlayerShowsHidesOnThePromptAndOpensItsPage() throws Exception {
-        Activity game = start();
-        login(game, 4001);
+        Activity game = SyGameHost.start();
+        SyGameHost.login(game, 4001, true);
         // shown at the left edge, half hidden, with the red dot of the server's unread message
         ActionFloatView ball = ball();
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) ball.getLayoutParams();
@@ -169,62 +169,5 @@ public class FloatBallTest extends ServerTest {
             }
         }
         return found;
-    }
-
-    // --- the game around the SDK (private helpers) ---
-
-    /** The game's activity on top of its task, the SDK's init done through WXinSDK (once a process). */
-    private static Activity start() {
-        UserProtocolActivity.setAgree(RuntimeEnvironment.getApplication(), true);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = game.getComponentName();
-        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-        if (initsHeard.get() == 0) {
-            WXinSDK.getInstance().init(game, false, Orientation.PORTRAIT, new LWCallBackListener<Object>() {
-                @Override
-                public void onSuccess(Object o) {
-                    initsHeard.incrementAndGet();
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                }
-            });
-            Loop.until(() -> initsHeard.get() > 0);
-        }
-        return game;
-    }
-
-    /** Logs in on the sy login page, then hands the game-checked user to the SDK as the game does. */
-    private static void login(Activity game, int uid) throws Exception {
-        boolean[] heard = {false};
-        WXinSDK.getInstance().setAccountCallBackLister(game, new LWCallBackListener<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                heard[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        WXinSDK.getInstance().login(game, null);
-        Loop.until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        SyWebView view = SyPage.await(page);
-        SyPage.loaded(view);
-        SyPage.call(view, "registLoginVerifySuccessFunction", "{\"session_id\":\"S" + uid + "\",\"access_token\":\"T"
-                + uid + "\",\"user_id\":" + uid + ",\"user_name\":\"u" + uid + "\",\"activityLink\":{}}");
-        shadowOf(game).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        Loop.until(() -> heard[0]);
-        JSONObject checked = new JSONObject().put("user_name", "u" + uid).put("access_token", "T" + uid)
-                .put("fx_user_id", "fx_" + uid).put("unique_flag", "uf" + uid);
-        WXinSDK.getInstance().showFloatView(game);
-        WXinSDK.getInstance().initUserInfo(game, checked.toString());
-        Loop.until(() -> server.requests().stream().anyMatch(
-                r -> r.path.equals("/game/sdk-float/bubble") && String.valueOf(uid).equals(r.param("user_id"))));
     }
 }

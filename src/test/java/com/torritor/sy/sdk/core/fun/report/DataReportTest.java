@@ -37,6 +37,7 @@ import standin.server.StandInServer;
 import standin.server.StandInServer.Request;
 import standin.server.StandInServer.Response;
 import testsupport.Loop;
+import testsupport.SyGameHost;
 import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
@@ -46,12 +47,11 @@ import testsupport.SyPage;
 @Config(application = SyApp.class)
 public class DataReportTest extends ServerTest {
 
-    private static final AtomicInteger initsHeard = new AtomicInteger();
 
     @Test
     public void roleReportsReachTheLogServerWithTheSignedInUser() throws Exception {
-        Activity game = start();
-        login(game, 3001);
+        Activity game = SyGameHost.start();
+        SyGameHost.login(game, 3001, false);
         for (int type : new int[]{1, 2, 3, 4, 5, 9, 10, 11, 12}) {
             WXinSDK.getInstance().submitRoleInfo(game, role(type, "r3001"));
         }
@@ -80,7 +80,7 @@ public class DataReportTest extends ServerTest {
 
     @Test
     public void activationIsReportedOnceAndNotAgainOnTheNextStart() {
-        start();
+        SyGameHost.start();
         Loop.until(() -> SyGlobalUtils.syUtil().activity().globalSP().getBoolean(DataReportImpl.SY_SP_KEY_IS_ACTIVE, false));
         List<Request> activations = server.requests().stream().filter(r -> r.path.equals("/data/attribute"))
                 .collect(Collectors.toList());
@@ -91,7 +91,7 @@ public class DataReportTest extends ServerTest {
         assertEquals("com.welrebex", active.param("bundleid"));
         assertEquals("android", active.param("os"));
 
-        WXinSDK.getInstance().init(start(), false, Orientation.PORTRAIT, new LWCallBackListener<Object>() {
+        WXinSDK.getInstance().init(SyGameHost.start(), false, Orientation.PORTRAIT, new LWCallBackListener<Object>() {
             @Override
             public void onSuccess(Object o) {
             }
@@ -121,8 +121,8 @@ public class DataReportTest extends ServerTest {
         AtomicInteger answered = new AtomicInteger();
         server.route("/data/role-create-succeed", r -> answered.incrementAndGet() == 1
                 ? Response.status(500, "busy") : Response.json(new JsonObject()));
-        Activity game = start();
-        login(game, 3002);
+        Activity game = SyGameHost.start();
+        SyGameHost.login(game, 3002, false);
         WXinSDK.getInstance().submitRoleInfo(game, role(3, "r3002"));
         Loop.until(() -> answered.get() == 1);
         for (int i = 0; i < 20 && answered.get() < 2; i++) {
@@ -135,8 +135,8 @@ public class DataReportTest extends ServerTest {
 
     @Test
     public void reportsMadeWhileSignedOutAreDropped() throws Exception {
-        Activity game = start();
-        login(game, 3003);
+        Activity game = SyGameHost.start();
+        SyGameHost.login(game, 3003, false);
         WXinSDK.getInstance().logout(game);
         Loop.settle(200);
         for (int type : new int[]{1, 4, 5}) {
@@ -171,61 +171,5 @@ public class DataReportTest extends ServerTest {
         p.setFxQuestId("q7");
         p.setFxShopId("shop1");
         return p;
-    }
-
-    // --- the game around the SDK (private helpers) ---
-
-    /** The game's activity on top of its task, the SDK's init done through WXinSDK (once a process). */
-    private static Activity start() {
-        UserProtocolActivity.setAgree(RuntimeEnvironment.getApplication(), true);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = game.getComponentName();
-        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-        if (initsHeard.get() == 0) {
-            WXinSDK.getInstance().init(game, false, Orientation.PORTRAIT, new LWCallBackListener<Object>() {
-                @Override
-                public void onSuccess(Object o) {
-                    initsHeard.incrementAndGet();
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                }
-            });
-            Loop.until(() -> initsHeard.get() > 0);
-        }
-        return game;
-    }
-
-    /** Logs in on the sy login page, then hands the game-checked user to the SDK as the game does. */
-    private static void login(Activity game, int uid) throws Exception {
-        boolean[] heard = {false};
-        WXinSDK.getInstance().setAccountCallBackLister(game, new LWCallBackListener<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                heard[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        WXinSDK.getInstance().login(game, null);
-        Loop.until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        SyWebView view = SyPage.await(page);
-        SyPage.loaded(view);
-        SyPage.call(view, "registLoginVerifySuccessFunction", "{\"session_id\":\"S" + uid + "\",\"access_token\":\"T"
-                + uid + "\",\"user_id\":" + uid + ",\"user_name\":\"u" + uid + "\",\"activityLink\":{}}");
-        shadowOf(game).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        Loop.until(() -> heard[0]);
-        JSONObject checked = new JSONObject().put("user_name", "u" + uid).put("access_token", "T" + uid)
-                .put("fx_user_id", "fx_" + uid).put("unique_flag", "uf" + uid);
-        WXinSDK.getInstance().initUserInfo(game, checked.toString());
-        Loop.until(() -> server.requests().stream().anyMatch(
-                r -> r.path.equals("/game/sdk-float/bubble") && String.valueOf(uid).equals(r.param("user_id"))));
     }
 }

@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 import standin.server.StandInServer.Request;
 import testsupport.Loop;
+import testsupport.SyGameHost;
 import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
@@ -58,7 +59,6 @@ import testsupport.SyPage;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AntiAddictionTest extends ServerTest {
 
-    private static final AtomicInteger initsHeard = new AtomicInteger();
     /** The server's answers to the next heartbeats (result 0 once they are used up), and the beats received. */
     private static final Queue<String> answers = new ConcurrentLinkedQueue<>();
     private static final List<Request> beats = new CopyOnWriteArrayList<>();
@@ -80,7 +80,7 @@ public class AntiAddictionTest extends ServerTest {
     /** First by name: the badge goes on the activity the SDK starts with, once a process. */
     @Test
     public void aSuitAgeBadgeShowsTheServersAgeAndItsTipHidingWhileAPlayerIsIn() throws Exception {
-        Activity game = start();
+        Activity game = SyGameHost.start();
         Loop.until(() -> badge(game) != null);
         ImageView badge = badge(game);
         assertEquals(R.drawable.sy_age_twelve, shadowOf(badge.getDrawable()).getCreatedFromResId());
@@ -96,7 +96,7 @@ public class AntiAddictionTest extends ServerTest {
         Loop.settle(50);
         assertFalse(tip.isShowing());
 
-        login(game, 5001);
+        SyGameHost.login(game, 5001, false);
         Loop.until(() -> badge.getVisibility() == View.GONE);
         waitFor(() -> !beats.isEmpty()); // the player's first heartbeat is answered (result 0) before they leave
         Loop.settle(300);
@@ -109,8 +109,8 @@ public class AntiAddictionTest extends ServerTest {
         answers.add("{\"result\":0,\"packet\":{\"status\":1}}");
         answers.add("{\"result\":4}");
         int before = beats.size();
-        Activity game = start();
-        login(game, 5002);
+        Activity game = SyGameHost.start();
+        SyGameHost.login(game, 5002, false);
         waitFor(() -> beats.size() > before);
         Request beat = beats.get(before);
         assertEquals("5002", beat.param("user_id"));
@@ -120,7 +120,7 @@ public class AntiAddictionTest extends ServerTest {
         // a packet opens the welfare draw; result 0 ends the heartbeat until the next login
         assertEquals(server.url() + "h5sdk/client/drawDown", page(game).getUrl());
 
-        login(game, 5002);
+        SyGameHost.login(game, 5002, false);
         waitFor(() -> beats.size() > before + 1);
         // result 4: the real-name page, small, which the back key cannot close
         LoadConfig realName = page(game);
@@ -162,61 +162,5 @@ public class AntiAddictionTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    // --- the game around the SDK (private helpers) ---
-
-    /** The game's activity on top of its task, the SDK's init done through WXinSDK (once a process). */
-    private static Activity start() {
-        UserProtocolActivity.setAgree(RuntimeEnvironment.getApplication(), true);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = game.getComponentName();
-        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-        if (initsHeard.get() == 0) {
-            WXinSDK.getInstance().init(game, false, Orientation.PORTRAIT, new LWCallBackListener<Object>() {
-                @Override
-                public void onSuccess(Object o) {
-                    initsHeard.incrementAndGet();
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                }
-            });
-            Loop.until(() -> initsHeard.get() > 0);
-        }
-        return game;
-    }
-
-    /** Logs in on the sy login page, then hands the game-checked user to the SDK as the game does. */
-    private static void login(Activity game, int uid) throws Exception {
-        boolean[] heard = {false};
-        WXinSDK.getInstance().setAccountCallBackLister(game, new LWCallBackListener<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                heard[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        WXinSDK.getInstance().login(game, null);
-        Loop.until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        SyWebView view = SyPage.await(page);
-        SyPage.loaded(view);
-        SyPage.call(view, "registLoginVerifySuccessFunction", "{\"session_id\":\"S" + uid + "\",\"access_token\":\"T"
-                + uid + "\",\"user_id\":" + uid + ",\"user_name\":\"u" + uid + "\",\"activityLink\":{}}");
-        shadowOf(game).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        Loop.until(() -> heard[0]);
-        JSONObject checked = new JSONObject().put("user_name", "u" + uid).put("access_token", "T" + uid)
-                .put("fx_user_id", "fx_" + uid).put("unique_flag", "uf" + uid);
-        WXinSDK.getInstance().initUserInfo(game, checked.toString());
-        Loop.until(() -> server.requests().stream().anyMatch(
-                r -> r.path.equals("/game/sdk-float/bubble") && String.valueOf(uid).equals(r.param("user_id"))));
     }
 }
