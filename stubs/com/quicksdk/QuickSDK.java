@@ -21,6 +21,7 @@ public class QuickSDK {
     public PayNotifier payNotifier;
     public ExitNotifier exitNotifier;
     public SwitchAccountNotifier switchAccountNotifier;
+    private volatile boolean showExitDialog = true;
 
     public static QuickSDK getInstance() {
         return INSTANCE;
@@ -50,8 +51,13 @@ public class QuickSDK {
         switchAccountNotifier = notifier;
     }
 
-    /** The stand-in has an exit dialog of its own: exit goes through Sdk.exit. */
+    /** For a test only: whether the channel has an exit dialog of its own (it has, unless a test says not). */
+    public void setShowExitDialog(boolean showExitDialog) {
+        this.showExitDialog = showExitDialog;
+    }
+
+    /** With the channel's exit dialog, exit goes through Sdk.exit; without it the game shows its own. */
     public boolean isShowExitDialog() {
-        return true;
+        return showExitDialog;
     }
 }

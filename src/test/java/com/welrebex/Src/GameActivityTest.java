@@ -243,6 +243,26 @@ public class GameActivityTest extends ServerTest {
     }
 
     @Test
+    public void withoutTheChannelsExitDialogTheBackKeyShowsTheGamesOwn() throws Exception {
+        start();
+        ShadowProcess.setPid(4344);
+        QuickSDK.getInstance().setShowExitDialog(false);
+        try {
+            game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Loop.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            QuickSDK.getInstance().setShowExitDialog(true);
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否退出游戏?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Loop.settle(50);
+        assertFalse(dialog.isShowing());
+        assertFalse(ShadowProcess.wasKilled(4344));
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
     public void lifecycleReachesQuickSdk() throws Exception {
         start();
         Sdk.getInstance().lifecycle.clear();
