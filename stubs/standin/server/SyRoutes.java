@@ -60,6 +60,7 @@ public final class SyRoutes {
             urls.addProperty("login_url", host + "/h5sdk/client/v2/login");
             urls.addProperty("payment_url", host + "/h5sdk/charge");
             urls.addProperty("personal_information_protection", host + "/h5sdk/privacy?appkey=" + appKey);
+            urls.addProperty("box_authorization_url", host + "/h5sdk/box/authorize");
             return ok(urls);
         });
         s.routePrefix("/game/info/status/", r -> {
@@ -144,7 +145,7 @@ public final class SyRoutes {
             data.addProperty("auto_report", false);
             return ad(data);
         });
-        // H5 pages (login, pay, box login, privacy, float ball…): plain pages
+        // H5 pages (login, pay, box login and authorisation, privacy, float ball…): plain pages
         s.routePrefix("/h5sdk/", r -> Response.bytes("text/html; charset=utf-8",
                 ("<!DOCTYPE html><html><head><title>" + r.path + "</title></head><body></body></html>")
                         .getBytes(StandardCharsets.UTF_8)));

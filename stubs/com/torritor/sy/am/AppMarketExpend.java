@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import com.torritor.sy.sdk.core.entity.RoleMessage;
+import com.torritor.sy.sdk.core.fun.auth.CancellationAccountCallback;
 import com.torritor.sy.sdk.core.fun.auth.Result;
 import com.torritor.sy.sdk.core.fun.splash.SplashFinish;
 import com.torritor.sy.sdk.core.listener.LogoutCallback;
@@ -30,7 +32,7 @@ public class AppMarketExpend extends AbstractAppMarketFactory {
 
     private static volatile AppMarketExpend instance;
 
-    /** What the store was asked to do, oldest first: splash, login, pay, logout, switch, exit. */
+    /** What the store was asked to do, oldest first: splash, login, pay, logout, switch, exit, cancel (role id). */
     public static final List<String> CALLS = new CopyOnWriteArrayList<>();
 
     private static volatile boolean paid;
@@ -107,6 +109,13 @@ public class AppMarketExpend extends AbstractAppMarketFactory {
         } else {
             listener.payResult(Result.FAILURE, "未支付");
         }
+    }
+
+    /** The store closes the player's account: code 1 is its success. */
+    @Override
+    public void cancellationAccount(RoleMessage roleMessage, CancellationAccountCallback callback) {
+        CALLS.add("cancel " + roleMessage.getRoleId());
+        callback.cancellationAccountResult(1, "注销成功");
     }
 
     /** The store takes over the exit (its own dialog). */

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SyGameHost.lastSent;
+import static testsupport.SyGameHost.login;
+import static testsupport.SyGameHost.opened;
+import static testsupport.SyGameHost.page;
+import static testsupport.SyGameHost.sdk;
+import static testsupport.SyGameHost.start;
 
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torritor.fx.sdk.core.entity.RoleMessage;
 import com.torritor.lib.jsbridge.SyWebView;
 import com.torritor.sy.am.AppMarketExpend;
 import com.torritor.sy.sdk.core.fun.auth.Result;
 import com.torritor.sy.sdk.core.fun.pay.PayInfo;
 import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
 import com.torritor.wx.fx.sdk.R;
+import com.wx.fx.core.WXinSDK;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,14 +37,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import testsupport.Heard;
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
 
 /** An app store's SDK (stand-in, switched on) takes over the sy SDK's splash, login, pay, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class AppMarketPluginTest extends SyGame {
+public class AppMarketPluginTest extends ServerTest {
 
     @BeforeClass
     public static void storeOn() {
@@ -82,7 +92,7 @@ public class AppMarketPluginTest extends SyGame {
     @Test
     public void payOnThePageIsTheStoresBillingUnpaidUntilPaid() {
         Activity game = start();
-        login(game, 2001);
+        login(game, 2001, false);
         assertEquals(List.of(Result.FAILURE + " 未支付"), pay(game, false));
         assertEquals(List.of(Result.SUCCESS + " 支付成功"), pay(game, true));
     }
@@ -105,7 +115,7 @@ public class AppMarketPluginTest extends SyGame {
     @Test
     public void logoutAndExitAreTheStores() {
         Activity game = start();
-        login(game, 2002);
+        login(game, 2002, false);
         List<String> logouts = new ArrayList<>();
         sdk().setLogoutCallback(() -> logouts.add("logout"));
         sdk().logout(false, true);
@@ -116,12 +126,23 @@ public class AppMarketPluginTest extends SyGame {
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no exit popup of the SDK's own
     }
 
+    @Test
+    public void theGamesAccountCancellationIsTheStores() {
+        Activity game = start();
+        login(game, 2004, false);
+        Heard heard = new Heard();
+        WXinSDK.getInstance().cancellationAccount(new RoleMessage().setRoleId("r2004").setServerId("s1"), heard);
+        Loop.until(() -> !heard.got.isEmpty());
+        assertEquals("cancel r2004", AppMarketExpend.CALLS.get(AppMarketExpend.CALLS.size() - 1));
+        assertEquals(List.of("ok 账户注销成功"), heard.got);
+    }
+
     // the rules these rest on
 
     @Test
     public void withAStoreSwitchingTellsTheStoreAndOpensTheLoginAgain() {
         Activity game = start();
-        login(game, 2003);
+        login(game, 2003, false);
         sdk().switchAccount(game);
         Loop.settle(50);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sy_start_switch_btn_switch).performClick();

@@ -1,6 +1,8 @@
 package com.torritor.sy.sdk.core.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.SyGameHost.requests;
+import static testsupport.SyGameHost.start;
 
 import com.google.gson.JsonObject;
 import com.torritor.sy.channel.ChannelMessage;
@@ -12,12 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 
 /** A channel packer's module (stand-in, switched on) takes over the channel id the sy SDK reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class ChannelPluginTest extends SyGame {
+public class ChannelPluginTest extends ServerTest {
 
     @BeforeClass
     public static void packedChannelOn() {

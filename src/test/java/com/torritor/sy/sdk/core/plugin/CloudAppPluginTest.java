@@ -4,6 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SyGameHost.login;
+import static testsupport.SyGameHost.opened;
+import static testsupport.SyGameHost.page;
+import static testsupport.SyGameHost.sdk;
+import static testsupport.SyGameHost.start;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -26,12 +31,13 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import testsupport.ServerTest;
 import testsupport.SyApp;
 
 /** A cloud phone SDK (stand-in, switched on) gets the sy SDK's cloud-app calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class CloudAppPluginTest extends SyGame {
+public class CloudAppPluginTest extends ServerTest {
 
     @BeforeClass
     public static void cloudPhoneOn() {
@@ -41,7 +47,7 @@ public class CloudAppPluginTest extends SyGame {
     @Test
     public void pagesLoginAndTheCloudScreensGoToTheCloudPhone() {
         Activity game = start();
-        login(game, 7001);
+        login(game, 7001, false);
         // every SDK page sets the cloud phone up on its web view
         assertEquals("initWeb", CloudAppPluginInstance.CALLS.get(0));
         sdk().initUserInfo("token-7001", "7001", "u7001");

@@ -2,6 +2,9 @@ package com.torritor.sy.sdk.core.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static testsupport.SyGameHost.login;
+import static testsupport.SyGameHost.requests;
+import static testsupport.SyGameHost.start;
 
 import android.content.Context;
 
@@ -19,12 +22,13 @@ import java.util.Map;
 
 import standin.server.StandInServer.Request;
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 
 /** After a login the sy SDK asks the ad server for orders to report again and hands them to the attribution SDK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class CpsPatchOrderTest extends SyGame {
+public class CpsPatchOrderTest extends ServerTest {
 
     @BeforeClass
     public static void attributionOn() {
@@ -36,7 +40,7 @@ public class CpsPatchOrderTest extends SyGame {
         // two orders the ad server asked for on an earlier run are still pending
         RuntimeEnvironment.getApplication().getSharedPreferences("ad_pay_again_key", Context.MODE_PRIVATE).edit()
                 .putString("ad_patch_order_list", "[{\"order_sn\":\"P1\"},{\"order_sn\":\"P2\"}]").commit();
-        login(start(), 5001);
+        login(start(), 5001, false);
 
         Loop.until(() -> CpsExpend.SENT.contains("patch P1"));
         Request list = requests("/sdk/patch-order/list").get(0);

@@ -2,6 +2,12 @@ package com.torritor.sy.sdk.core.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.SyGameHost.login;
+import static testsupport.SyGameHost.opened;
+import static testsupport.SyGameHost.page;
+import static testsupport.SyGameHost.requests;
+import static testsupport.SyGameHost.sdk;
+import static testsupport.SyGameHost.start;
 
 import android.app.Activity;
 
@@ -26,6 +32,7 @@ import standin.server.StandInServer;
 import standin.server.StandInServer.Request;
 import standin.server.SyRoutes;
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
 
@@ -35,7 +42,7 @@ import testsupport.SyPage;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class CpsPluginTest extends SyGame {
+public class CpsPluginTest extends ServerTest {
 
     @BeforeClass
     public static void attributionOn() {
@@ -81,7 +88,7 @@ public class CpsPluginTest extends SyGame {
     @Test
     public void loginIsReportedWithoutACheck() {
         Activity game = start();
-        login(game, 4002);
+        login(game, 4002, false);
         awaitSent("login 4002 T4002");
         Loop.until(() -> !sent("/sdk/log", "uid", "4002").isEmpty());
         assertEquals("3", sent("/sdk/log", "uid", "4002").get(0).get("type"));
@@ -91,7 +98,7 @@ public class CpsPluginTest extends SyGame {
     @Test
     public void aPaymentFinishedOnThePageIsReportedInYuan() {
         Activity game = start();
-        login(game, 4003);
+        login(game, 4003, false);
         SyWebView page = payPage(game, 4003, "O4003");
         SyPage.call(page, "registPayFinishFunction", "{\"uid\":4003,\"order_sn\":\"O4003\"}");
         awaitSent("pay O4003 6.0000");
@@ -123,7 +130,7 @@ public class CpsPluginTest extends SyGame {
     @Test
     public void anOrderLeftUnfinishedIsReportedOnceThePayServerSaysPaid() {
         Activity game = start();
-        login(game, 4004);
+        login(game, 4004, false);
         payPage(game, 4004, "O4004");
         SyRoutes.PAID_ORDERS.add("O4004");
         sdk().onResume(game); // the order check of the game's return to the front

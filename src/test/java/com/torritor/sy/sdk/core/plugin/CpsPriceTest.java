@@ -1,6 +1,11 @@
 package com.torritor.sy.sdk.core.plugin;
 
 import static org.junit.Assert.assertTrue;
+import static testsupport.SyGameHost.login;
+import static testsupport.SyGameHost.opened;
+import static testsupport.SyGameHost.page;
+import static testsupport.SyGameHost.sdk;
+import static testsupport.SyGameHost.start;
 
 import android.app.Activity;
 
@@ -19,13 +24,14 @@ import java.math.BigDecimal;
 
 import standin.server.StandInServer.Response;
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
 
 /** When the ad server's check gives no price, the attribution SDK still gets the paid amount in yuan, divided once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class CpsPriceTest extends SyGame {
+public class CpsPriceTest extends ServerTest {
 
     @BeforeClass
     public static void attributionOnAndCheckWithoutPrice() {
@@ -43,7 +49,7 @@ public class CpsPriceTest extends SyGame {
     @Test
     public void aPaymentIsReportedInYuanOnce() {
         Activity game = start();
-        login(game, 4101);
+        login(game, 4101, false);
         PayInfo info = new PayInfo();
         info.setOrderId("cp-O4101");
         info.setProductId("p6");

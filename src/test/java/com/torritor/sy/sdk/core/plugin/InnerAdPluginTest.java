@@ -2,6 +2,9 @@ package com.torritor.sy.sdk.core.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.SyGameHost.game;
+import static testsupport.SyGameHost.login;
+import static testsupport.SyGameHost.requests;
 
 import android.widget.TextView;
 
@@ -26,12 +29,13 @@ import java.util.List;
 import standin.server.StandInServer.Request;
 import testsupport.GameHost;
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 
 /** A reward-video ad network (stand-in, switched on) plays the ads the game asks for on the SDK demo page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class InnerAdPluginTest extends SyGame {
+public class InnerAdPluginTest extends ServerTest {
 
     private MainActivity page;
 
@@ -45,7 +49,7 @@ public class InnerAdPluginTest extends SyGame {
     public void setUp() {
         page = game(MainActivity.class);
         Loop.until(() -> FxUserBean.getInstance().isInit());
-        login(page, 6001);
+        login(page, 6001, false);
     }
 
     private static RequestParams ad(String cpTradeSn) {

@@ -3,6 +3,11 @@ package com.torritor.sy.sdk.core.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SyGameHost.lastSent;
+import static testsupport.SyGameHost.opened;
+import static testsupport.SyGameHost.page;
+import static testsupport.SyGameHost.sdk;
+import static testsupport.SyGameHost.start;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
@@ -21,14 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import testsupport.GameHost;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 import testsupport.SyPage;
 
 /** WeChat sign-in (stand-in, switched on) gives the sy SDK's login page a WeChat code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class OtherLoginPluginTest extends SyGame {
+public class OtherLoginPluginTest extends ServerTest {
 
     @BeforeClass
     public static void weChatOn() {
@@ -37,13 +46,18 @@ public class OtherLoginPluginTest extends SyGame {
 
     /**
      * The login page: with WeChat sign-in there, the server's login type becomes WeChat, so the login opens the
-     * authorisation page first, where the player picks the other ways to sign in.
+     * authorisation page first (the one the server's client URLs name, and it serves), where the player picks the
+     * other ways to sign in.
      */
-    private static SyWebView loginPage(Activity game) {
+    private static SyWebView loginPage(Activity game) throws Exception {
         sdk().login(game);
         Activity authorise = opened(game);
         assertEquals(ThirdApplicationContainerActivity.class, authorise.getClass());
-        SyPage.call(page(authorise), "registOtherLoginMethod", "");
+        SyWebView authorisation = page(authorise);
+        String url = shadowOf(authorisation).getLastLoadedUrl();
+        assertEquals(server.url() + "h5sdk/box/authorize", url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        SyPage.call(authorisation, "registOtherLoginMethod", "");
         assertTrue(authorise.isFinishing());
         Activity login = opened(game);
         assertEquals(LoginRegisterActivity.class, login.getClass());
@@ -51,7 +65,7 @@ public class OtherLoginPluginTest extends SyGame {
     }
 
     @Test
-    public void theLoginPageGetsAWeChatCode() {
+    public void theLoginPageGetsAWeChatCode() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
@@ -65,7 +79,7 @@ public class OtherLoginPluginTest extends SyGame {
     // the rules these rest on
 
     @Test
-    public void withoutTheWeChatAppNoCodeIsAsked() {
+    public void withoutTheWeChatAppNoCodeIsAsked() throws Exception {
         SyWebView page = loginPage(start());
         String before = lastSent(page);
         SyPage.call(page, "thirdClientLogin", "wechat");

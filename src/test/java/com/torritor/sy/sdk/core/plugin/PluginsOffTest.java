@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.SyGameHost.login;
+import static testsupport.SyGameHost.requests;
+import static testsupport.SyGameHost.sdk;
+import static testsupport.SyGameHost.start;
 
 import android.app.Activity;
 
@@ -25,17 +29,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.Loop;
+import testsupport.ServerTest;
 import testsupport.SyApp;
 
 /** The program's default run: every plugin stand-in is off, the facades fall back and the SDK's own paths run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyApp.class)
-public class PluginsOffTest extends SyGame {
+public class PluginsOffTest extends ServerTest {
 
     @Test
     public void everyFacadeFallsBackAndTheSdkAnswersItself() {
         Activity game = start();
-        login(game, 8001); // the SDK's own login page, straight away
+        login(game, 8001, false); // the SDK's own login page, straight away
         assertFalse(AppMarket.isLive());
         assertNull(AppMarket.getAppMarketInstance());
         assertFalse(Cps.isLive());

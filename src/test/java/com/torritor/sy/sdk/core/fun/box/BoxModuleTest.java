@@ -48,6 +48,7 @@ import standin.server.StandInServer.Request;
 import standin.server.StandInServer.Response;
 import testsupport.Loop;
 import testsupport.SyApp;
+import testsupport.SyGameHost;
 import testsupport.SyPage;
 
 /**
@@ -74,10 +75,6 @@ public class BoxModuleTest {
         server.route("/game/info/status/3001", r -> Response.json(JsonParser.parseString("{\"ret\":1,\"msg\":\"success\","
                 + "\"content\":{\"os\":\"android\",\"full_screen\":1,\"auto_login\":0,\"login_type\":2,\"screen_bangs\":0,"
                 + "\"use_ysdk_day_status\":false,\"ysdk_status\":1,\"ysdk_day_status\":1}}")));
-        // an app with a box: the client URLs include the box's pages
-        server.route("/game/info/game-client-url", r -> Response.json(JsonParser.parseString("{\"ret\":1,\"msg\":\"success\","
-                + "\"content\":{\"login_url\":\"" + server.url() + "h5sdk/client/v2/login\",\"box_authorization_url\":\""
-                + server.url() + "h5sdk/box/authorize\",\"box_url\":\"" + server.url() + "h5sdk/box/v2/login\"}}")));
         server.route("/box/box.apk", r -> Response.bytes("application/vnd.android.package-archive", BOX_APK));
     }
 
@@ -214,6 +211,7 @@ public class BoxModuleTest {
             fx().init(game, new FxInitConfig(), () -> initDone = true);
             Loop.until(() -> initDone);
         }
+        SyGameHost.awaitClientUrls();
         fx().setLoginCallback((result, info, msg, restart) -> logins.add(result + " " + info.getUserId()));
     }
 
