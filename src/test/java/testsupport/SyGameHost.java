@@ -114,10 +114,10 @@ public final class SyGameHost {
         Heard heard = new Heard();
         WXinSDK.getInstance().setAccountCallBackLister(game, heard);
         WXinSDK.getInstance().login(game, null);
-        Activity page = opened(game);
-        SyPage.call(page(page), "registLoginVerifySuccessFunction", "{\"session_id\":\"S" + uid + "\",\"access_token\":\"T"
+        Activity loginPage = opened(game);
+        SyPage.call(page(loginPage), "registLoginVerifySuccessFunction", "{\"session_id\":\"S" + uid + "\",\"access_token\":\"T"
                 + uid + "\",\"user_id\":" + uid + ",\"user_name\":\"u" + uid + "\",\"activityLink\":{}}");
-        returnResult(game, page);
+        returnResult(game, loginPage);
         Loop.until(() -> !heard.got.isEmpty());
         if (showFloat) {
             WXinSDK.getInstance().showFloatView(game);
