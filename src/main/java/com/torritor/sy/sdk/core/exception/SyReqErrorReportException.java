@@ -23,10 +23,9 @@ import retrofit2.Response;
 public class SyReqErrorReportException extends Exception {
 
     /**
-     * SimpleDateFormat is not thread-safe; this shared instance is used by make on every call, so
-     * concurrent calls can garble the time field.
+     * SimpleDateFormat is not thread-safe: each thread that calls make has its own.
      */
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+    private static final ThreadLocal<SimpleDateFormat> dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA));
 
 
     public SyReqErrorReportException(String message, Throwable cause) {
@@ -41,7 +40,7 @@ public class SyReqErrorReportException extends Exception {
         Map<String, String> message = new HashMap<>();
         Request request = call.request();
         message.put("requestUrl", request.url().toString());
-        message.put("time", dateFormat.format(System.currentTimeMillis()));
+        message.put("time", dateFormat.get().format(System.currentTimeMillis()));
         message.put("method", request.method());
         message.put("apkVersion", "3.3.03_1");
         // Reading the body can fail; the error is printed and the report is still built without

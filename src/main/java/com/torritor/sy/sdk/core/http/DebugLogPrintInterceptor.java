@@ -22,7 +22,6 @@ public class DebugLogPrintInterceptor implements Interceptor {
 			"application/json",
 			"application/text"
 	};
-	private MediaType mediaType;
 
 	@Override
 	public Response intercept(Chain chain) throws IOException {
@@ -32,11 +31,17 @@ public class DebugLogPrintInterceptor implements Interceptor {
 			return chain.proceed(originalRequest);
 		} catch (IOException e) {
 			String requestBodyStr="";
+			MediaType mediaType = null;
 			Buffer buffer = new Buffer();
 			RequestBody requestBody = originalRequest.body();
 			if (requestBody != null && (mediaType = requestBody.contentType()) != null && Arrays.asList(printMediaTypes).contains(mediaType.toString())) {
 				requestBody.writeTo(buffer);
-				requestBodyStr = URLDecoder.decode(buffer.readUtf8(), "utf-8");
+				requestBodyStr = buffer.readUtf8();
+				try {
+					requestBodyStr = URLDecoder.decode(requestBodyStr, "utf-8");
+				} catch (IllegalArgumentException notUrlEncoded) {
+					// logged as it is
+				}
 			}
 
 			String message;

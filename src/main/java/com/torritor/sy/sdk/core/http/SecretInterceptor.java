@@ -66,7 +66,7 @@ public class SecretInterceptor implements Interceptor {
 		if("v1".equals(encryptDepend)) {
 			ResponseBody respBody = resp.body();
 
-			if (respBody == null || !"application/json".equals(respBody.contentType().toString())) {
+			if (respBody == null || !"application/json".equals(respBody.contentType().type() + "/" + respBody.contentType().subtype())) {
 				return resp;
 			}
 
@@ -83,9 +83,9 @@ public class SecretInterceptor implements Interceptor {
 				syResp.setContent(respBodyStr);
 			}
 
-			String resultResp = String.format(Locale.CHINA, "{\"ret\":%d,\"msg\":\"%s\",\"content\":%s}",
+			String resultResp = String.format(Locale.CHINA, "{\"ret\":%d,\"msg\":%s,\"content\":%s}",
 					syResp.getRet(),
-					syResp.getMsg(),
+					Utils.gson.toJson(syResp.getMsg()),
 					syResp.getContent()
 			);
 			return resp.newBuilder().body(ResponseBody.create(respBody.contentType(), resultResp)).build();

@@ -14,7 +14,7 @@ public class SyCookieJar implements  CookieJar{
 	private final Map<String,  List<Cookie>> cache = new ConcurrentHashMap<>();
 	@Override
 	public List<Cookie> loadForRequest(HttpUrl httpUrl) {
-		List<Cookie> cookies =  cache.get(httpUrl.url().toString());
+		List<Cookie> cookies =  cache.get(httpUrl.host());
 		if (cookies == null) {
 			cookies = Collections.emptyList();
 		}
@@ -22,7 +22,7 @@ public class SyCookieJar implements  CookieJar{
 	}
 	@Override
 	public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-		cache.put(httpUrl.url().toString(), list);
+		cache.put(httpUrl.host(), list);
 	}
 
 

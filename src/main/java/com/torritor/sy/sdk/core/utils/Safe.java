@@ -57,11 +57,8 @@ public final class Safe {
     }
 
     public static String calculate(File file, Type algorithm) throws CalculateException {
-        try {
-            InputStream in = new FileInputStream(file);
-            String calculate = calculate(in, algorithm);
-            in.close();
-            return calculate;
+        try (InputStream in = new FileInputStream(file)) {
+            return calculate(in, algorithm);
         } catch (IOException e) {
             throw new CalculateException(algorithm, e);
         }
@@ -300,7 +297,7 @@ public final class Safe {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new byte[0];
+            return null;
         }
 
 

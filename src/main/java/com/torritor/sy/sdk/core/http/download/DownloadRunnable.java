@@ -67,6 +67,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
         // Not volatile, so isFinish may be seen late from other threads; DownloadTool also checks
         // the Future.
         isFinish = false;
+        boolean downloaded = false;
         try {
             //通过retrofit下载文件
             final Call<ResponseBody> call = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class, 3600L)
@@ -90,8 +91,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                 if (null == body) {
                     throw new SyIoException("没有找到实体 null==body");
                 }
-                // This can be -1 when the length is unknown, which makes the computed progress
-                // negative.
+                // This can be -1 when the length is unknown; then no progress is sent.
                 long contentLength = body.contentLength();
                 try (InputStream inputStream = body.byteStream();
                      FileOutputStream outputStream = new FileOutputStream(targetPath)) {
@@ -107,7 +107,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                         int currentProgress = (int) (100.0D * ratePrecision * total / contentLength);
                         // Only send a message when the integer value changes, so the handler
                         // thread is not flooded.
-                        if (lastProgress == currentProgress) {
+                        if (lastProgress == currentProgress || contentLength < 0) {
                             continue;
                         }
                         lastProgress = currentProgress;
@@ -118,24 +118,30 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
+                downloaded = true;
             } else {
                 Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + execute.message());
+                throw new SyIoException("下载请求异常 " + code);
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         } finally {
-            // Sent on every path, including errors, so listeners always receive downloadFinish.
-            Message message = new Message();
-            message.what = 1;
-            progressHandler.sendMessage(message);
+            // Sent only when the whole file was written, so listeners receive downloadFinish for a
+            // complete download alone.
+            if (downloaded) {
+                Message message = new Message();
+                message.what = 1;
+                progressHandler.sendMessage(message);
+            }
             // quitSafely still delivers the messages already queued, including this finish
             // message.
             thread.quitSafely();
             isFinish = true;
         }
-        // The path is returned even on failure; callers cannot tell success from the return value
-        // alone.
+        // A failure is thrown, so the Future reports it; the path is returned on success alone.
         return targetPath;
     }
 

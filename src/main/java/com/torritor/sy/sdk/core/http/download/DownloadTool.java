@@ -44,6 +44,7 @@ public class DownloadTool {
         // second one.
         if (null == this.future || isDone()) {
             ScheduledExecutorService scheduled = SyGlobalUtils.syUtil().async().getScheduled();
+            runnable.isFinish = false;
             this.future = scheduled.submit(runnable);
         }
     }
@@ -58,7 +59,7 @@ public class DownloadTool {
             return false;
         }
         // Either signal counts; the runnable's flag is set before call() returns, which can be
-        // earlier than the Future completes.
+        // earlier than the Future completes. submit() clears the flag of an earlier run.
         return future.isDone() || runnable.isFinish();
     }
 

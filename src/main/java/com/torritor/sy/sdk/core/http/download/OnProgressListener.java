@@ -12,7 +12,7 @@ public interface OnProgressListener {
     void downloadProgress(double progress);
 
     /**
-     * 下载结束（成功或失败都会回调）
+     * 下载完成（仅下载成功时回调）
      */
     void downloadFinish(File targetFile, DownloadRunnable downloadRunnable);
 }

@@ -114,11 +114,11 @@ public class ActUtil {
 
     public static <T extends Serializable> T getSerializable(Class<T> result, Intent intent, T defaultBean) {
         if (intent == null) {
-            return null;
+            return defaultBean;
         }
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            return null;
+            return defaultBean;
         }
         return getSerializable(result, bundle, defaultBean);
     }
@@ -133,7 +133,7 @@ public class ActUtil {
 
     public static <T extends Serializable> T getSerializable(Class<T> result, Bundle bundle, T defaultBean) {
         if (bundle == null) {
-            return null;
+            return defaultBean;
         }
         Serializable serializable = bundle.getSerializable(RESULT_ENTITY_KEY);
         if (serializable == null) {

@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
@@ -334,9 +335,11 @@ public class SyActivityFactory implements SyActivityUtilFactory, ApplicationInit
     @Override
     public boolean isTopActivity(String activityContainsStr) {
         ActivityManager manager = (ActivityManager) utilFactory.application().getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks(1) is read without a size check; an empty list throws here rather than
-        // returning false.
-        ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         Log.d(TAG, "isTopActivity: " + cn.getClassName() + "\t now: " + activityContainsStr);
         // A substring match, so a short name may also match other activity classes that contain
         // it.

@@ -88,6 +88,16 @@ public class ApkUpdateTest {
     }
 
     @Test
+    public void aDownloadTheServerDoesNotHaveIsNeitherReportedDoneNorInstalled() {
+        SyWebView page = loginPage();
+        assertEquals("true", ask(page, "doDownloadFile", "{\"url\":\"" + server.url() + "apk/missing.apk\"}"));
+        Loop.until(() -> server.last("/apk/missing.apk") != null);
+        Loop.settle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(shadowOf(page).getLastEvaluatedJavascript().contains("notifyDownloadSuccess"));
+    }
+
+    @Test
     public void aDownloadWithoutUrlIsRefused() {
         SyWebView page = loginPage();
         assertEquals("false", ask(page, "doDownloadFile", "{}"));
