@@ -75,6 +75,7 @@ public class AppMarket {
             } catch (final NoSuchMethodException e) {
             } catch (final IllegalAccessException e) {
             } catch (final InvocationTargetException e) {
+                Log.e(TAG, "getSDKInterface: AppMarket 注册类创建失败", e.getCause());
             }
             if (showLog) {
                 Log.e(TAG, "getSDKInterface:没有找到注册的AppMarket类，使用默认");

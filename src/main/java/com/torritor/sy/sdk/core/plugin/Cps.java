@@ -22,7 +22,7 @@ public class Cps {
     public static final CpsFactory EMPTY_FACTORY = Auto.proxy(CpsFactory.class);
     private static volatile boolean showLog = true;
     private static CpsFactory baseCpsInvoke;
-    private static CpsFactory proxyCpsFactory;
+    private static volatile CpsFactory proxyCpsFactory;
 
     /**
      * 给实现类提供的注册

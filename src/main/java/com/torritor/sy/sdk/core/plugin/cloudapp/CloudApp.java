@@ -13,8 +13,8 @@ public class CloudApp {
    * The raw plugin and its logging proxy are set together and checked together to decide if
    * loading has finished.
    */
-  private static CloudAppPlugin instance;
-  private static CloudAppPlugin proxyInstance;
+  private static volatile CloudAppPlugin instance;
+  private static volatile CloudAppPlugin proxyInstance;
   private static final CloudAppPlugin EMPTY_FACTORY = Auto.proxy(CloudAppPlugin.class);
   public static final String TAG = "sy-cloud-app";
   public static final String CLASS_PACKAGE = "com.torritor.sy.sdk.plugin";
@@ -25,7 +25,7 @@ public class CloudApp {
   private static volatile boolean showLog = true;
 
   public static CloudAppPlugin singleInstance() {
-    // First check without the lock; neither field is volatile, so the locked second check is what
+    // First check without the lock; both fields are volatile, and the locked second check
     // guarantees a single load.
     if (instance != null && proxyInstance != null) {
       return proxyInstance;

@@ -115,7 +115,7 @@ public class CpsInvocationHandler implements InvocationHandler {
                     }
                 } else {
                     // The check request takes yuan. For example, 1999 fen becomes 19.9900.
-                    BigDecimal priceYuan = price.divide(BigDecimal.valueOf(100), 4, RoundingMode.HALF_UP);
+                    BigDecimal priceYuan = price == null ? BigDecimal.ZERO : price.divide(BigDecimal.valueOf(100), 4, RoundingMode.HALF_UP);
                     isReportRequesting = true;
                     cpsFactory.checkChannelReport(checkReportChannel, value, priceYuan, orderSn, new AbstractCpsFactory.ReportListener() {
                         @Override
@@ -307,12 +307,12 @@ public class CpsInvocationHandler implements InvocationHandler {
     }
 
     /**
-     * Copies args up to and including the first CpsPaySuccessInfo, which is replaced by a modified
-     * clone. Any slots after it stay null, so the pay bean must be the last argument that matters.
+     * Copies args; the first CpsPaySuccessInfo is replaced by a modified clone, the other arguments
+     * are passed on as they are.
      */
     private Object[] argsFindPayBeanAndReplace(Object[] args,
                                                OnFindPaySuccessInfoBean onFindPaySuccessInfoBean) {
-        Object[] invokeArgs = new Object[args.length];
+        Object[] invokeArgs = args.clone();
         for (int i = 0; i < args.length; i++) {
             if (args[i] instanceof CpsPaySuccessInfo) {
                 CpsPaySuccessInfo cpsPaySuccessInfo = (CpsPaySuccessInfo) args[i];

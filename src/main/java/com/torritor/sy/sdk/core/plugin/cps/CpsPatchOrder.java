@@ -105,20 +105,23 @@ public class CpsPatchOrder {
                 if (body.getData().getAutoReport() != null) {
                     sp.edit().putBoolean("ad_auto_report", body.getData().getAutoReport()).apply();
                 }
-                if (newPatchOrderList.size() > 0) {
-                    List<AdSDKPayReportResp.BaseOrderInfo> patchOrderListFromSp = getPatchOrderListFromSp();
-                    // The list from storage is mutable here, since it is non-empty and came from
-                    // Gson. The empty case is the immutable emptyList, so the new list is stored
-                    // directly instead.
-                    if (patchOrderListFromSp.size() > 0) {//如果缓存里面的补报订单 大于0，表示还有订单没有被补完
-                        // New orders are appended without de-duplication, so an order sent again
-                        // by the server can be reported twice.
-                        for (AdSDKPayReportResp.BaseOrderInfo baseOrderInfo : newPatchOrderList) {
-                            patchOrderListFromSp.add(baseOrderInfo);//合并两个list 并存进SP
+                // The ticker thread rewrites the same stored list; one of the two at a time.
+                synchronized (CpsPatchOrder.this) {
+                    if (newPatchOrderList.size() > 0) {
+                        List<AdSDKPayReportResp.BaseOrderInfo> patchOrderListFromSp = getPatchOrderListFromSp();
+                        // The list from storage is mutable here, since it is non-empty and came from
+                        // Gson. The empty case is the immutable emptyList, so the new list is stored
+                        // directly instead.
+                        if (patchOrderListFromSp.size() > 0) {//如果缓存里面的补报订单 大于0，表示还有订单没有被补完
+                            // New orders are appended without de-duplication, so an order sent again
+                            // by the server can be reported twice.
+                            for (AdSDKPayReportResp.BaseOrderInfo baseOrderInfo : newPatchOrderList) {
+                                patchOrderListFromSp.add(baseOrderInfo);//合并两个list 并存进SP
+                            }
+                            updatePatchOrderList2Sp(patchOrderListFromSp);
+                        } else {
+                            updatePatchOrderList2Sp(newPatchOrderList);
                         }
-                        updatePatchOrderList2Sp(patchOrderListFromSp);
-                    } else {
-                        updatePatchOrderList2Sp(newPatchOrderList);
                     }
                 }
             }
@@ -169,7 +172,7 @@ public class CpsPatchOrder {
     /**
      * 聚合sdk 每隔一段时间只补充一次订单
      */
-    public void startPatchOrder2CPS() {
+    public synchronized void startPatchOrder2CPS() {
         // Exits before touching the throttle when nothing is pending, so last2CpsTime only
         // advances when an order is actually sent.
         if (getPatchOrderListFromSp().size() < 1) return;

@@ -22,9 +22,9 @@ public class OtherLogin {
 
     private static volatile boolean showLog = true;
 
-    private static OtherLoginPlugin instance;
+    private static volatile OtherLoginPlugin instance;
 
-    private static OtherLoginPlugin proxyInstance;
+    private static volatile OtherLoginPlugin proxyInstance;
 
     public static OtherLoginPlugin singleInstance() {
 

@@ -211,7 +211,7 @@ public class LoginFragment extends WebFragment {
     private boolean isNewUser = false;
     @com.torritor.lib.jsbridge.SyHandler(value = "registLoginVerifySuccessFunction")
     public void loginSuccess(@ToJson LoginSuccessEntity entity) {
-        Log.d(TAG, "loginSuccess" + GsonUtils.toJson(entity));
+        Log.d(TAG, "loginSuccess " + entity.getUserId());
 
 
         ConfigFactory config = SyGlobalUtils.config();
@@ -280,7 +280,7 @@ public class LoginFragment extends WebFragment {
         // 每个用户只展示一次 VIP 链接
         if (!isShowForUser && !TextUtils.isEmpty(vipLink) && vipLink.startsWith("http")) {
             SyHandler.getUi().postDelayed(() -> {
-                ThirdApplicationContainerActivity.load(getContext(), new LoadConfig(vipLink).setSizeType(LoadConfig.SizeType.MEDIUM_SMALL));
+                ThirdApplicationContainerActivity.load(SyGlobalUtils.syUtil().activity().getCurrentValidActivity(), new LoadConfig(vipLink).setSizeType(LoadConfig.SizeType.MEDIUM_SMALL));
                 sp.edit().putBoolean(saveShowStatueKey, true).apply();
             }, 2000);
         }

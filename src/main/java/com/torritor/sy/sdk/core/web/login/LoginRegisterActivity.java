@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.base.ActivityResult;
 import com.torritor.sy.sdk.core.base.BaseFragment;
@@ -119,8 +120,13 @@ public class LoginRegisterActivity extends ContainerActivity {
             File oneKeyAuthFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getParent() + File.separator + "base_params_config_sq.json");
             if (oneKeyAuthFile.exists()) {
                 String fileContent = FileIOUtils.readFile2String(oneKeyAuthFile);
-                BoxAuthBean boxAuthBean = new Gson().fromJson(fileContent, BoxAuthBean.class);
-                if (!TextUtils.isEmpty(boxAuthBean.getAuthorizationCode())) {
+                BoxAuthBean boxAuthBean = null;
+                try {
+                    boxAuthBean = new Gson().fromJson(fileContent, BoxAuthBean.class);
+                } catch (JsonSyntaxException notACode) {
+                    // such as the word invalid written after the first read: refused below
+                }
+                if (boxAuthBean != null && !TextUtils.isEmpty(boxAuthBean.getAuthorizationCode())) {
                     Log.e(TAG, "authorizationCode received");
                     if (callbackListener != null) {
                         callbackListener.invoke(boxAuthBean.getAuthorizationCode());

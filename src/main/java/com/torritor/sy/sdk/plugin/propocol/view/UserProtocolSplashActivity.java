@@ -22,9 +22,9 @@ public class UserProtocolSplashActivity extends Activity {
                     Log.d(TAG, "mainActivityName: " + mainActivityName);
                     if (mainActivityName != null) {
                         Class<?> clz;
-                        // The name from metadata must be a fully qualified class name for
-                        // Class.forName to resolve it.
-                        clz = Class.forName(mainActivityName);
+                        // A name without a package, such as the default, is taken in the app's
+                        // package, as the manifest takes it.
+                        clz = Class.forName(mainActivityName.contains(".") ? mainActivityName : getPackageName() + "." + mainActivityName);
                         startActivity(new Intent(activity, clz));
                         // Finishing removes the splash from the back stack, so Back from the main
                         // page does not return here.
@@ -36,6 +36,8 @@ public class UserProtocolSplashActivity extends Activity {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     Log.e(TAG, e.toString());
+                    Toast.makeText(activity, "未找到主页面", Toast.LENGTH_SHORT).show();
+                    exit();
                 }
             }
 

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.torritor.fx.sdk.FWxSDK;
 import com.torritor.fx.sdk.core.FxSdkController;
@@ -21,7 +22,10 @@ import com.torritor.fx.sdk.core.entity.FxInitConfig;
 import com.torritor.fx.sdk.core.entity.RoleMessage;
 import com.torritor.lib.jsbridge.SyWebView;
 import com.torritor.sy.sdk.core.fun.floatball.view.ActionFloatView;
+import com.torritor.sy.sdk.core.utils.activity.ActUtil;
+import com.torritor.sy.sdk.core.web.third.LoadConfig;
 import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
+import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 import com.torritor.sy.sdk.yw.YwSDK;
 import com.torritor.wx.fx.sdk.R;
@@ -33,12 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -159,6 +166,25 @@ public class LoginAuthTest {
         assertEquals("3001", info.getExtInfo()); // the sy app key
         assertEquals("1001", info.getGameId());
         assertEquals("12", info.getChannel());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("T1001") || l.msg.contains("S1001"))); // no secret in the log
+    }
+
+    @Test
+    public void aFirstLoginsVipLinkOpensOverTheGameAfterTheLoginPageHasClosed() throws Exception {
+        Activity game = start();
+        fx().login(game);
+        Loop.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        ActivityController<LoginRegisterActivity> login = Robolectric.buildActivity(LoginRegisterActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        SyWebView page = SyPage.await(login.get());
+        SyPage.loaded(page);
+        SyPage.call(page, "registLoginVerifySuccessFunction", "{\"session_id\":\"S1005\",\"access_token\":\"T1005\","
+                + "\"user_id\":1005,\"user_name\":\"u1005\",\"activityLink\":{},\"vip_link\":\"" + server.url() + "h5sdk/vip\"}");
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent vip = shadowOf(game).getNextStartedActivity();
+        assertEquals(ThirdApplicationContainerActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals(server.url() + "h5sdk/vip", ActUtil.getSerializable(LoadConfig.class, vip).getUrl());
     }
 
     @Test

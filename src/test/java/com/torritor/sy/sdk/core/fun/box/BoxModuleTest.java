@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -20,6 +21,7 @@ import com.torritor.fx.sdk.FWxSDK;
 import com.torritor.fx.sdk.core.FxSdkController;
 import com.torritor.fx.sdk.core.entity.FxInitConfig;
 import com.torritor.lib.jsbridge.SyWebView;
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
 import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -188,6 +192,20 @@ public class BoxModuleTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://h5.example/gift?user=34&app=3001", browser.getDataString());
         assertTrue((browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** On a cloud phone the box's code comes from a file beside the downloads folder, good for one read. */
+    @Test
+    public void onACloudPhoneTheBoxCodeFileIsGoodOnceThenRefused() throws Exception {
+        ShadowSystemProperties.override("persist.sys.env.key", "cloud");
+        start();
+        File codeFile = new File(game.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getParent(), "base_params_config_sq.json");
+        Files.writeString(codeFile.toPath(), "{\"authorizationCode\":\"cloud-code\"}");
+        List<String> codes = new ArrayList<>();
+        SyGlobalUtils.event().boxStartLogin(codes::add);
+        SyGlobalUtils.event().boxStartLogin(codes::add);
+        assertEquals(List.of("cloud-code", ""), codes);
+        assertEquals("authCode不正确", ShadowToast.getTextOfLatestToast());
     }
 
     private static FxSdkController fx() {
