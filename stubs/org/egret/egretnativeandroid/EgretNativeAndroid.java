@@ -2,7 +2,7 @@
  * Stand-in for the Egret native runtime (the H5 game engine and its renderer, not to be had here). It renders
  * nothing: initialize(url) remembers the page and answers true, the root view is an empty FrameLayout, the page's
  * handlers are kept so that a test or the start example can play the page's side (fromPage), and every message that
- * native code sends to the page is recorded (sentToPage).
+ * native code sends to the page is recorded (sentToPage); exitGame marks the engine exited.
  */
 package org.egret.egretnativeandroid;
 
@@ -24,6 +24,8 @@ public class EgretNativeAndroid {
     public final Config config = new Config();
     /** The page this engine was started with, or null before initialize. */
     public volatile String url;
+    /** True once the game has exited this engine. */
+    public volatile boolean exited;
     /** Every message native code sent to the page, in order: {name, value}. */
     public final List<String[]> sentToPage = new CopyOnWriteArrayList<>();
 
@@ -44,6 +46,11 @@ public class EgretNativeAndroid {
         this.url = url;
         Log.i(TAG, "initialize " + url);
         return true;
+    }
+
+    public void exitGame() {
+        exited = true;
+        Log.i(TAG, "exitGame " + url);
     }
 
     public FrameLayout getRootFrameLayout() {

@@ -17,8 +17,8 @@ import java.net.URL;
 
 public final class ApkDownloader {
 	private static final String LOG_TAG = "BaseLib U";
-	private boolean downloading = false;
-	private boolean cancelled = false;
+	private volatile boolean downloading = false;
+	private volatile boolean cancelled = false;
 	private Handler handler = null;
 	private Activity activity = null;
 	public String apkFileName = "";
@@ -37,10 +37,10 @@ public final class ApkDownloader {
 		if(downloading){
 			return;
 		}
+		downloading = true;
 		new Thread() {
 			public final void run() {
 				try {
-					downloading = true;
 					File targetFile = new File(saveDir, apkName);
 					if (!isInsideSaveDir(targetFile)) {
 						throw new IOException("invalid apk name: " + apkName);
@@ -115,7 +115,7 @@ public final class ApkDownloader {
 
 	private void deleteApkFile() {
 		File deleteFile = new File(saveDir, apkFileName);
-		if(deleteFile.exists()) {
+		if(deleteFile.isFile()) {
 			deleteFile.delete();
 		}
 	}

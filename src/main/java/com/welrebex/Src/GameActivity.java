@@ -295,6 +295,7 @@ public class GameActivity extends Activity {
             public void run() {
                 //清除界面
                 frameLayout.removeAllViews();
+                nativeAndroid.exitGame();
                 //重新初始化游戏
                 init();
             }

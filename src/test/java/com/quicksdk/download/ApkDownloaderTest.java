@@ -70,6 +70,18 @@ public class ApkDownloaderTest {
     }
 
     @Test
+    public void aDownloadThatCannotConnectLeavesTheSaveFolderForTheNext() {
+        ApkDownloader downloader = downloader();
+        downloader.startDownload("http://127.0.0.1:9/game.apk", "game.apk"); // nothing listens there
+        Loop.until(() -> messages.contains(4));
+        Loop.settle(100); // the failed download ends
+        messages.clear();
+        downloader.startDownload(server.url() + "game.apk", "game.apk");
+        Loop.until(() -> messages.contains(5) || messages.contains(4));
+        assertTrue(messages.contains(5));
+    }
+
+    @Test
     public void aNameOutsideTheSaveFolderIsAnError() {
         downloader().startDownload(server.url() + "game.apk", "../outside.apk");
         Loop.until(() -> messages.contains(4));

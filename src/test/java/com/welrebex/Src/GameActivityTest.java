@@ -160,6 +160,21 @@ public class GameActivityTest extends ServerTest {
     }
 
     @Test
+    public void anUnreachableSecondCheckLogsOut() throws Exception {
+        start();
+        int sent = engine.sentToPage.size();
+        System.setProperty("sdk.host", "http://127.0.0.1:9/"); // the check server does not answer
+        try {
+            engine.fromPage("SDK_LOGIN", "");
+            Loop.until(() -> engine.sentToPage.size() > sent);
+        } finally {
+            System.setProperty("sdk.host", server.url());
+        }
+        assertEquals("OC_CallBack_REGAME", engine.sentToPage.get(sent)[0]);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("二次验证："));
+    }
+
+    @Test
     public void payGetsAnOrderNumberThenPaysItInFen() throws Exception {
         start();
         String uid = login();
@@ -210,6 +225,7 @@ public class GameActivityTest extends ServerTest {
         engine = GameHost.awaitEngine(game, first);
         Loop.until(() -> content().getChildAt(0) == engine.getRootFrameLayout());
         assertTrue(first.getRootFrameLayout().getParent() == null);
+        assertTrue(first.exited);
     }
 
     @Test

@@ -154,9 +154,10 @@ public class WXinSdk extends BaseSdk {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A network error is only printed; the game gets no loginSuccess or
-                        // failure event and stays waiting on the login screen.
+                        // A network error fails the check like a refusal: the user is logged out.
                         e.printStackTrace();
+                        Toast.makeText(activity, "二次验证：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        WXinSDK.getInstance().logout(activity);
                     }
 
                     @Override
@@ -199,8 +200,8 @@ public class WXinSdk extends BaseSdk {
                                 jsonObj.put("data", data);
                                 listener.accept(SdkEvent.loginSuccess, jsonObj.toString());
                             } else {
-                                // getString throws when "msg" is absent, so the toast and the
-                                // logout below are skipped and the exception is only printed.
+                                // getString throws when "msg" is absent; the catch below then logs
+                                // the user out without the toast.
                                 String msg = jsonObject.getString("msg");
                                 Toast.makeText(activity, "二次验证：" + msg, Toast.LENGTH_SHORT).show();
                                 //登录失败时，调用logout
@@ -208,6 +209,7 @@ public class WXinSdk extends BaseSdk {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            WXinSDK.getInstance().logout(activity);
                         }
                     }
                 });

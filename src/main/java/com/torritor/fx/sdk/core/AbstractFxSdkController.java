@@ -750,6 +750,10 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
         }
 
         public void register(FragmentActivity activity) {
+            FragmentActivity previous = activityWeakReference.get();
+            if (previous != null) {
+                previous.getLifecycle().removeObserver(this);
+            }
             activityWeakReference = new WeakReference<>(activity);
             activity.getLifecycle().removeObserver(this);
             activity.getLifecycle().addObserver(this);

@@ -74,7 +74,7 @@ public interface Api {
     );
 
     // 创建角色
-    @GET("/user/roleCreate")
+    @POST("/user/roleCreate")
     @FormUrlEncoded
     Call<Resp<String>> roleCreate(
             @Field("xx_game_id") String xxGameId,
