@@ -391,7 +391,13 @@ public class SDKInvocationHandler implements InvocationHandler {
             if (syInitConfigSplash || AppMarket.isLive()) {
                 // 闪页操作
                 Log.d(TAG, "init: 执行闪页操作");
-                SyGlobalUtils.event().showSplash(activity, () -> splashFinish(activity));
+                // Whichever of the splash and the helper below comes first finishes the splash.
+                isInit = false;
+                SyGlobalUtils.event().showSplash(activity, () -> {
+                    if (!isInit) {
+                        splashFinish(activity);
+                    }
+                });
 
                 // 闪页超时，辅助init调起
                 SyHandler.getUi().postDelayed(() -> {

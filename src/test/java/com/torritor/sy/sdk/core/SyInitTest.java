@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +146,23 @@ public class SyInitTest {
     }
 
     // the rules these rest on
+
+    @Test
+    public void aSplashThatOutlastsItsTenSecondsStartsThePrivacyStepOnce() throws Exception {
+        configured();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk().init(game, new SyInitConfig().setShowSplash(true), () -> { });
+        Loop.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent toSplash = shadowOf(game).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the splash has not finished: the helper goes on
+        assertEquals(ThirdApplicationContainerActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, toSplash).setup().get();
+        Loop.until(splash::isFinishing);
+        shadowOf(game).receiveResult(toSplash, shadowOf(splash).getResultCode(), shadowOf(splash).getResultIntent());
+        Loop.settle(50);
+        assertNull(shadowOf(game).getNextStartedActivity()); // no second privacy page
+    }
 
     @Test
     public void loginIsRefusedBeforeThePrivacyIsAgreedAndNoModuleSeesIt() throws Exception {

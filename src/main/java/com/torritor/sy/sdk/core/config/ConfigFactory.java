@@ -122,7 +122,7 @@ public class ConfigFactory implements UtilModule {
                             SdkConfig content = body.getContent();
                             // A wechat other-login forces login type 5, unless the server already
                             // gave type 2 or 3.
-                            if ("wechat_login".equals(otherLoginType)&&content.getLoginType()!=2&&content.getLoginType()!=3) {
+                            if ("wechat_login".equals(otherLoginType) && content != null && !Integer.valueOf(2).equals(content.getLoginType()) && !Integer.valueOf(3).equals(content.getLoginType())) {
                                 content.setLoginType(5);
                             }
                             body.setContent(content);
@@ -145,10 +145,9 @@ public class ConfigFactory implements UtilModule {
                     }
                     SyGlobalUtils.event().boxConfigInit(content);
 
-                    // getFullScreen and getAutoLogin are unboxed with no null check, so a config
-                    // missing either field throws here.
-                    isFullScreen = content.getFullScreen().intValue()==1;
-                    isAutoLogin = content.getAutoLogin().intValue() == 1;
+                    // A config missing either field reads it as not 1.
+                    isFullScreen = Integer.valueOf(1).equals(content.getFullScreen());
+                    isAutoLogin = Integer.valueOf(1).equals(content.getAutoLogin());
                     Integer screenBangs = content.getScreenBangs();
                     // A null or non-1 screenBangs is stored as 0.
                     utilFactory.activity().putSp(SP_CACHE_SCREEN_BANGS, screenBangs != null && screenBangs == 1 ? 1 : 0);

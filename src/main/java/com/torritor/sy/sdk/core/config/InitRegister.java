@@ -72,9 +72,8 @@ public class InitRegister implements UtilModule {
                 if (timeout > 0) {
                     tryAcquire = semaphore.tryAcquire(registerCount.get(), timeout, TimeUnit.MILLISECONDS);
                 } else {
-                    // The timeless tryAcquire does not block: it fails at once when permits are
-                    // missing.
-                    tryAcquire = semaphore.tryAcquire(registerCount.get());
+                    semaphore.acquire(registerCount.get());
+                    tryAcquire = true;
                 }
                 Log.d(TAG, "init result : " + tryAcquire);
             } catch (InterruptedException e) {

@@ -103,10 +103,10 @@ public class SySDKConfig {
                                 loginRuleJson = SyGlobalUtils.syUtil().toJson(configsBean);
                                 rule.setTargetUser(configsBean.getTargetUser());
                                 rule.setNewlyRegistedDisplay(configsBean.getNewlyRegisteredDisplayed());
-                                // Scaled by 60 so they compare against registerMinutes in
-                                // checkLoginCorpWechat; for example, 3 becomes 180.
-                                int registerDayBegin = configsBean.getRegisteredDayBegin() * 60;
-                                int registerDayEnd = configsBean.getRegisteredDayEnd() * 60;
+                                // Days in minutes, so they compare against registerMinutes in
+                                // checkLoginCorpWechat; for example, 3 becomes 4320.
+                                int registerDayBegin = configsBean.getRegisteredDayBegin() * 24 * 60;
+                                int registerDayEnd = configsBean.getRegisteredDayEnd() * 24 * 60;
                                 Log.e(TAG, "LOGIN_RULE: " + registerDayBegin + "--->" + registerDayEnd);
                                 rule.setRegisterDayBegin(registerDayBegin);
                                 rule.setRegisterDayEnd(registerDayEnd);
@@ -171,6 +171,12 @@ public class SySDKConfig {
                 } else {
                     callback.done(defaultSumMoney);
                 }
+            }
+
+            @Override
+            public void onFailure(Call<SyResp<Double>> call, Throwable t) {
+                super.onFailure(call, t);
+                callback.done(defaultSumMoney);
             }
         });
     }
@@ -361,8 +367,8 @@ public class SySDKConfig {
         // Frequency 1 shows once per rule update time. A changed time clears the old records so
         // the new rule starts fresh.
         if (rule.getShowFrequency() == 1) {
-            String lastRuleDate = getSp().getString(spKey(eventShowType, sp_lastRuleUpdateTime), defaultDate);
-            if (!lastRuleDate.equals(rule.getLastRuleUpdateTime())) {
+            String lastRuleDate = getSp().getString(spKey(eventShowType, sp_lastRuleUpdateTime), null);
+            if (!rule.getLastRuleUpdateTime().equals(lastRuleDate)) {
                 isShow = true;
                 clearShowInfo2SP(eventShowType);
             } else {

@@ -138,7 +138,10 @@ public class SyUrlConfig {
      * suffix is added only when the URL has no query yet.
      */
     public String get(URLType type) {
-        String url = getSp().getString(type.toSpKey(), getDefault(type));
+        String url = getSp().getString(type.toSpKey(), null);
+        if (url == null) {
+            url = getDefault(type);
+        }
         if (type == URLType.LOGIN) {
             boolean supportThirdPlatform = configFactory.getAppMarketConfig().isSupportThirdPlatform();
             if (supportThirdPlatform && !url.contains("?")) {
@@ -157,7 +160,8 @@ public class SyUrlConfig {
     }
 
     /**
-     * Throws WebUrlConfigException when the type's host is not configured.
+     * Throws WebUrlConfigException when the type's host is not configured; get asks for it only
+     * when no URL is stored.
      */
     private String getDefault(URLType type) {
         String result = makeUrl(type.getHostServer(), type.getSuffix());

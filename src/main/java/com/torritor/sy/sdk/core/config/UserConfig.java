@@ -67,9 +67,9 @@ public class UserConfig {
     // The HTTP callback may arrive off the UI thread, so dialog and toast work is posted to the UI
     // handler.
     MAIN_HANDLER.post(()-> {
-      // With no Activity, the user gets a toast and the app exits 3 seconds later instead of
-      // showing a dialog.
-      if (activity != null) {
+      // With no Activity, or one that has gone, the user gets a toast and the app exits 3 seconds
+      // later instead of showing a dialog.
+      if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The dialog cannot be cancelled, so the only way out is the button, which exits.
         builder.setTitle("提示")

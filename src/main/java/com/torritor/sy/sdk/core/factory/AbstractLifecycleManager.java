@@ -22,8 +22,11 @@ public abstract class AbstractLifecycleManager implements ActivityLifecycle, Lif
     private WeakReference<FragmentActivity> activity = new WeakReference<>(null);
 
     public void registerActivityLifecycle(FragmentActivity activity) {
-        // Only the latest activity is kept; events from an earlier registered activity still
-        // arrive but are passed this one.
+        // Only the latest activity is watched: the observer leaves an earlier registered one.
+        FragmentActivity previous = this.activity.get();
+        if (previous != null) {
+            previous.getLifecycle().removeObserver(this);
+        }
         this.activity = new WeakReference<>(activity);
         //保证一个activity只注册一次
         try {

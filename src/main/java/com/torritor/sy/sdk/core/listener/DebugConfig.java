@@ -57,9 +57,8 @@ public interface DebugConfig {
 
         @Override
         public int compareTo(Config o) {
-            // Only this side's sort is checked; if o.sort is null, String.compareTo throws
-            // NullPointerException.
-            if (sort != null) {
+            // Both sorts are needed; otherwise the configs are compared.
+            if (sort != null && o.sort != null) {
                 return sort.compareTo(o.sort);
             }
             // Reached only when sort is null; a null config here also throws.

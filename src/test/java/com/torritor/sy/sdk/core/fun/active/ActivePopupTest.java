@@ -70,7 +70,7 @@ public class ActivePopupTest {
         System.setProperty("sdk.host", server.url());
         server.route("/activity/show", r -> answer(activityShow));
         server.route("/activity/wechat-enterprise-drainage/detail",
-                r -> answer("{\"registerMinutes\":30,\"configs\":" + corpRules + "}"));
+                r -> answer("{\"registerMinutes\":120,\"configs\":" + corpRules + "}"));
     }
 
     @Before
@@ -116,6 +116,18 @@ public class ActivePopupTest {
         Request detail = await("/activity/wechat-enterprise-drainage/detail").get(0);
         assertEquals("3001", detail.param("appkey"));
         assertEquals(StandInServer.md5("appkey=3001&user_id=12"), detail.param("sign"));
+        Loop.settle(300);
+        advance(2);
+        assertEquals(server.url() + "h5sdk/corp", opened());
+    }
+
+    /** A rule for players registered up to a day ago reaches one registered two hours ago. */
+    @Test
+    public void loginRuleForRecentPlayersCountsWholeDays() {
+        corpRules = "[{\"condition_type\":1,\"status\":1,\"target_user\":2,\"registered_day_begin\":0,"
+                + "\"registered_day_end\":1,\"show_frequency\":2," + WINDOW + "}]";
+        login(17);
+        await("/activity/wechat-enterprise-drainage/detail");
         Loop.settle(300);
         advance(2);
         assertEquals(server.url() + "h5sdk/corp", opened());
