@@ -101,7 +101,7 @@ public class UserServicesTest {
     }
 
     @Test
-    public void vouchersOfTheUserAreKeptAndAnEmptyListKeepsThem() {
+    public void vouchersOfTheUserAreKeptAndAnEmptyListClearsThem() {
         Activity game = start();
         vouchers = "[{\"id\":301,\"name\":\"满30减5\",\"amount\":5}]";
         login(game, 22, null);
@@ -116,7 +116,7 @@ public class UserServicesTest {
         fx().initUserInfo(game, "22", "game-token", "u22");
         Loop.until(() -> sent("/pay/voucher/show/list").size() == 2);
         Loop.settle(200);
-        assertTrue(SyGlobalUtils.event().getVoucherContent().contains("满30减5"));
+        assertEquals("", SyGlobalUtils.event().getVoucherContent()); // the user has none left
     }
 
     /** Without a player the check asks nothing and never answers; a failing server answers "not VIP". */

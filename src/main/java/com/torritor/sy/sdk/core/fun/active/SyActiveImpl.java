@@ -86,8 +86,8 @@ public class SyActiveImpl implements SyActiveEvent {
     public void setAlreadyShowFlashId(String id) {
         Log.w(TAG, "setAlreadyShowFlashId: " + id);
         SharedPreferences sp = utilFactory.activity().sp(SY_ACTIVE_FLASH_SP_KEY);
-        final Set<String> ids = getShowFlashIds();
-        // Adds to the set read from preferences and then writes it back under the same key.
+        // A copy: the set read from preferences must not be changed in place, or it may never be saved.
+        final Set<String> ids = new HashSet<>(getShowFlashIds());
         ids.add(id);
         sp.edit().putStringSet(SY_ACTIVE_FLASH_ID_SET_KEY, ids).apply();
     }

@@ -270,6 +270,7 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
   }
 
   private void skip2H5LoginPage() {
+    isDoAutoLogin = false;
     // 0 不是  1是
     SyGlobalUtils.config().setIsBoxAutoLogin(1);
     SharedPreferences sp = getSp("sy-login-cache");

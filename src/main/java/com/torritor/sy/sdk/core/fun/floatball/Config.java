@@ -37,10 +37,9 @@ public class Config {
     private ActiveConfig activeConfig;
     private ExtraConfig extraConfig;
     /**
-     * Only assigned by setConfig(ForceRemindConfig), so the click handlers that post through it
-     * depend on that setter having run first.
+     * The UI handler the click handlers post through.
      */
-    private SyHandler handler;
+    private SyHandler handler = SyHandler.getUi();
 
     public void setConfig(ForceRemindConfig forceRemindConfig) {
         this.forceRemindConfig = forceRemindConfig;
@@ -225,9 +224,8 @@ public class Config {
         Log.w(TAG, "正常悬浮球点击 onclick route：" + route);
         String floatBallUrl = SyGlobalUtils.syUtil().config().webUrl().get(URLType.FLOAT_BALL_FUN_URL);
         if (!TextUtils.isEmpty(route)) {
-            // Unlike the force-remind URL, this always appends with '?', so it assumes the base
-            // URL has no query string of its own.
-            floatBallUrl = floatBallUrl + "?reRoute=" + route;
+            // Like the force-remind URL, '&' when the base URL has a query string of its own.
+            floatBallUrl = floatBallUrl + (floatBallUrl.contains("?") ? "&" : "?") + "reRoute=" + route;
         }
         // The page is opened with the view's context, while the report below uses the context
         // saved in check(), so check() must have run first.

@@ -377,9 +377,9 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent, UtilModule {
                     if (!floatBubbleListDTO.toMD5().equals(alreadyBubbleMd5)) {
                         return true;
                     }
-                    // With an unchanged configuration, the result depends only on the configured
-                    // count being below the count stored under "show_count_times".
-                    return floatBubbleListDTO.getShowCount() < alreadyShowCount;
+                    // With an unchanged configuration, the result depends only on the count stored
+                    // under "show_count_times" being below the configured count.
+                    return alreadyShowCount < floatBubbleListDTO.getShowCount();
                 }
             }
             return isNeedshow = false;
@@ -390,13 +390,13 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent, UtilModule {
 
     /**
      * Returns true when the configuration's MD5 differs from the stored sign. Otherwise it returns
-     * true only when the configured show count is below the stored count.
+     * true only when the stored count is below the configured show count.
      */
     private boolean compareCountAndMd5(SyBubbleConfigResp.FloatBubbleListDTO floatBubbleListDTO, String alreadyBubbleMd5, int alreadyShowCount) {
         if (!floatBubbleListDTO.toMD5().equals(alreadyBubbleMd5)) {
             return true;
         }
-        return floatBubbleListDTO.getShowCount() < alreadyShowCount;
+        return alreadyShowCount < floatBubbleListDTO.getShowCount();
     }
 
     private static int getAlreadyShowCount(SharedPreferences sp) {

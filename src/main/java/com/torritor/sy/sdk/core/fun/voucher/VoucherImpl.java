@@ -41,6 +41,8 @@ public class VoucherImpl implements VoucherEvent {
 				List<VoucherMessage> content = body.getContent();
 				if (ListUtil.isNotEmpty(content)) {
 					sp().edit().putString(VOUCHER_LIST_KEY, utilFactory.gson().toJson(content)).apply();
+				} else {
+					sp().edit().remove(VOUCHER_LIST_KEY).apply();
 				}
 			}
 		});

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,6 +183,23 @@ public class BoxModuleTest {
         assertEquals("/app/gameDetail", link.getPath());
         assertEquals("3001", link.getQueryParameter("appKey"));
         assertEquals(StandInServer.md5("33:T33").substring(0, 16), link.getQueryParameter("authCode"));
+    }
+
+    @Test
+    public void theBoxInstallQuestionOutlivesARotation() {
+        start();
+        fx().login(game);
+        Activity login = opened(LoginRegisterActivity.class);
+        verified(login, page(login), 35);
+        fx().showVIPCustomerWindow(game);
+        ActivityController<ThirdApplicationContainerActivity> vip = Robolectric.buildActivity(
+                ThirdApplicationContainerActivity.class, started()).setup();
+        SyPage.call(page(vip.get()), "sendSyDiyIntent", "{\"url\":\"wxsy://" + BOX + "/app/main\","
+                + "\"boxConfig\":{\"boxName\":\"玩心手游\",\"packagePath\":\"" + BOX + "\",\"boxDownloadUrl\":\""
+                + server.url() + "box/box.apk\"}}");
+        vip.recreate();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("需要先下载安装玩心手游才能继续", ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
     }
 
     @Test

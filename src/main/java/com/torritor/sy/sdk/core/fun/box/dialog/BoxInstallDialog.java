@@ -26,6 +26,8 @@ public class BoxInstallDialog extends DialogFragment {
         BoxInstallDialog boxPermissionDialog = new BoxInstallDialog();
         boxPermissionDialog.setName(name);
         boxPermissionDialog.setInstallClickListener(onClickListener);
+        // The name and the listener live in fields: the instance is kept through a configuration change.
+        boxPermissionDialog.setRetainInstance(true);
         boxPermissionDialog.show(fragmentManager, FRAGMENT_TAG);
     }
 

@@ -115,6 +115,9 @@ public class AirBubblesConfig {
         // The count is incremented before the limit check so the posted task sees the new value;
         // with showCount 3 the fourth post increments to 4 and stops.
         SyHandler.getUi().post(() -> {
+            if (airBubblesShowView.getParent() != null) {
+                return; // an earlier post showed it
+            }
             countAdd();
             int count = getCount();
             if (count > airBubble.getShowCount()) {
@@ -137,7 +140,9 @@ public class AirBubblesConfig {
     public void dismiss(WindowManager windowManager) {
         if (airBubblesShowView.getParent() != null && windowManager != null) {
             SyHandler.getUi().post(() -> {
-                windowManager.removeView(airBubblesShowView);
+                if (airBubblesShowView.getParent() != null) {
+                    windowManager.removeView(airBubblesShowView);
+                }
                 isShow = false;
             });
         }
@@ -220,7 +225,7 @@ public class AirBubblesConfig {
     public void checkAirBubbleStatus() {
         checkDate();
         boolean showMaxCount = isShowMaxCount();
-        boolean showDistance = isShowTimeDistance();
+        boolean showDistance = !showMaxCount && isShowTimeDistance();
         if (showDistance && !showMaxCount) {
             floatView.showAirBubbles();
         } else {

@@ -60,9 +60,8 @@ public class AirBubblesShowView extends AppCompatTextView {
             setEllipsize(TextUtils.TruncateAt.MARQUEE);
         }
         setTextColor(config.getTextColor());
-        // The tint is applied to the shared background drawable without mutate(), so the color may
-        // also reach other users of the same resource.
-        DrawableCompat.setTint(getBackground(), config.getBackgroundColor());
+        // mutate() keeps the tint to this view's background, not every user of the resource.
+        DrawableCompat.setTint(getBackground().mutate(), config.getBackgroundColor());
     }
 
     public static class Config {

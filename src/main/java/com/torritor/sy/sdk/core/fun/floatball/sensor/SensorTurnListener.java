@@ -16,6 +16,7 @@ public abstract class SensorTurnListener implements SensorEventListener {
     private final SyHandler handler = SyHandler.getUi();
 
     private boolean isDown = false;
+    private final Runnable resetDown = () -> isDown = false;
     private boolean isShow = false;
 
     @Override
@@ -24,7 +25,8 @@ public abstract class SensorTurnListener implements SensorEventListener {
         if (y < -7) {
             if (!isDown && !isShow) {
                 isDown = true;
-                handler.postDelayed(() -> isDown = false, 1500);
+                handler.removeCallbacks(resetDown);
+                handler.postDelayed(resetDown, 1500);
             }
         } else if (y > 7) {
             if (isDown && !isShow) {

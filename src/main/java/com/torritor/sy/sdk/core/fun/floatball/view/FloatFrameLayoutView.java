@@ -313,7 +313,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
             animatorSet = new AnimatorSet();
             // Picks the nearer axis: if the view is closer to the left or right edge than to the
             // top or bottom, it docks horizontally.
-            float hy = Math.abs(screenRect().height() / 2f - yValue);
+            float hy = Math.abs(screenRect().height() / 2f - Math.abs(yValue));
             float wx = Math.abs(screenRect().width() / 2f - Math.abs(xValue));
             isLandscapeOrientation = wx < hy;
             final List<SideType> sideTypes;
@@ -380,13 +380,13 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                 valueAnimatorY.addUpdateListener(animation -> {
                     if (null == getParent()) return;
                     float animatedValue = (float) animation.getAnimatedValue();
-                    updateParams(event, xValue, animatedValue);
+                    SyHandler.getUi().post(() -> updateParams(event, xValue, animatedValue));
                 });
                 ValueAnimator animateSide = ValueAnimator.ofFloat(0, floatSize() / 2f * dx);
                 animateSide.addUpdateListener(animation -> {
                     if (null == getParent()) return;
                     float animatedValue = (float) animation.getAnimatedValue();
-                    sideView().setTranslationY(animatedValue);
+                    SyHandler.getUi().post(() -> sideView().setTranslationY(animatedValue));
                 });
                 animatorSet.play(valueAnimatorY).before(animateSide);
             }

@@ -109,6 +109,7 @@ public class SplashPictureFragment extends BaseFragment {
                         String splashPath = "splash/" + path;
                         InputStream in = assetManager.open(splashPath);
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         Matcher matcher = PATTERN_COLOR.matcher(path);
                         // Decoding happens off the UI thread; only the view update is sent to the
                         // UI thread.
