@@ -1,5 +1,6 @@
 package com.welrebex.Src;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,12 +53,12 @@ public class GameActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //隐藏底部导航栏
         Util.hideBottomUIMenu(this);
-        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
-        ViewGroup viewGroup1 = (ViewGroup) viewGroup.getChildAt(0);
+        ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+        ViewGroup decorChild = (ViewGroup) decorView.getChildAt(0);
         // The decor view's first child holds the content area at index 1, and the engine's root
         // view is later inserted at position 0 of it so that the splash and tips views stay above
         // it.
-        frameLayout = (FrameLayout)viewGroup1.getChildAt(1);
+        frameLayout = (FrameLayout)decorChild.getChildAt(1);
         //sdk初始化>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
         SdkMgr.getInstance().onCreate(savedInstanceState, this, new BiCallBack<SdkEvent, String>() {
             @Override
@@ -76,31 +77,31 @@ public class GameActivity extends Activity {
     public Boolean verifyStoragePermissions(Activity activity) {
         //持有手机读写的权限
         List<String> permissionList = new ArrayList<>();
-        int readPermission = ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+        int readPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (readPermission != PackageManager.PERMISSION_GRANTED) {
-            permissionList.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        int writePermission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            permissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         int listSize = permissionList.size();
         if(listSize >0){
-            String[] strs = new String[listSize];
+            String[] permissions = new String[listSize];
             // The permission names are copied into an array because requestPermissions takes
             // String[]. The array is only built when at least one permission is missing.
-            for (Integer i = 0; i < listSize; i++) {
-                strs[i] = permissionList.get(i).toString();
+            for (int i = 0; i < listSize; i++) {
+                permissions[i] = permissionList.get(i);
             }
             // We don't have permission so prompt the user
-            ActivityCompat.requestPermissions(activity,strs,1);
+            ActivityCompat.requestPermissions(activity,permissions,1);
             // A false result means a request is pending, not that it was denied. The answer
             // arrives later through onRequestPermissionsResult.
-            storegePermissionsState = false;
+            storagePermissionsState = false;
         }else{
-            storegePermissionsState = true;
+            storagePermissionsState = true;
         }
-        return storegePermissionsState;
+        return storagePermissionsState;
     }
 
     /**
@@ -151,7 +152,7 @@ public class GameActivity extends Activity {
                 //延迟线程停止
                 timer.cancel();
             }
-        }, 1 * 1000);
+        }, 1000);
     }
 
     /**
@@ -531,7 +532,7 @@ public class GameActivity extends Activity {
             //sdk初始化失败
             case initFail:
                 Log.d(TAG, "SdkInitFail");
-                DialogButtonData positiveData_1 = new DialogButtonData("确定", new DialogInterface.OnClickListener() {
+                DialogButtonData positiveData = new DialogButtonData("确定", new DialogInterface.OnClickListener() {
                     //确定后关闭
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -539,7 +540,7 @@ public class GameActivity extends Activity {
                         GameActivity.this.finish();
                     }
                 });
-                Util.dialog(this,"错误", msg,false,positiveData_1,null,null);
+                Util.dialog(this,"错误", msg,false,positiveData,null,null);
                 break;
             //sdk登录成功
             case loginSuccess:
@@ -600,12 +601,12 @@ public class GameActivity extends Activity {
     private EgretNativeAndroid nativeAndroid;
     //自定义view>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
     //持有权限状态
-    public Boolean storegePermissionsState = false;
-    public JSONObject storegePermissions = new JSONObject();
+    public Boolean storagePermissionsState = false;
+    public JSONObject storagePermissions = new JSONObject();
     {
         try {
-            storegePermissions.put("android.permission.READ_EXTERNAL_STORAGE",-1);
-            storegePermissions.put("android.permission.WRITE_EXTERNAL_STORAGE",-1);
+            storagePermissions.put(Manifest.permission.READ_EXTERNAL_STORAGE,-1);
+            storagePermissions.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,-1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -83,14 +83,14 @@ public class WXinSdk extends BaseSdk {
                         };
                         WXinSDK.getInstance().setRealNameCallbackListener(activity, lwCallBackListener);
                     }
-                    String authroizeCode = jsonObject.optString("authorize_code");
+                    String authorizeCode = jsonObject.optString("authorize_code");
                     String xx_game_id = jsonObject.optString("xx_game_id");
                     String channel = jsonObject.optString("channel");
                     String ext_info = jsonObject.optString("ext_info");
                     String xx_game_secret = jsonObject.optString("xx_game_secret");
                     // Every field comes from optString, so missing keys are sent to the server as
                     // empty strings instead of stopping the login here.
-                    secondaryValidation(authroizeCode, xx_game_id, xx_game_secret, channel, ext_info);
+                    secondaryValidation(authorizeCode, xx_game_id, xx_game_secret, channel, ext_info);
                 } catch (JSONException e) {
                     Log.e(TAG, "sdk login fail: " + e.toString());
                     e.printStackTrace();
@@ -222,7 +222,7 @@ public class WXinSdk extends BaseSdk {
      * @param pId      商品ID
      * @param pName    商品名称
      * @param pDesc    商品描述
-     * @param radio    比率
+     * @param ratio    比率
      * @param money    钱数
      * @param sId      服务器ID
      * @param sName    服务器名字
@@ -233,7 +233,7 @@ public class WXinSdk extends BaseSdk {
      * @param notifyUrl 支付回调地址
      */
     @Override
-    public void pay(String oId, String pId, String pName, String pDesc, Integer radio, Integer money, String sId, String sName, String rId, String rName, Integer rLevel, String ext, String notifyUrl) {
+    public void pay(String oId, String pId, String pName, String pDesc, Integer ratio, Integer money, String sId, String sName, String rId, String rName, Integer rLevel, String ext, String notifyUrl) {
         android.util.Log.e(TAG, "pay: ---------------------------------");
         PayParams payParams = new PayParams();
         payParams.setGorder(oId); //游戏的订单号
@@ -246,7 +246,7 @@ public class WXinSdk extends BaseSdk {
         payParams.setRoleVipLevel("1");//角色VIP等级
         payParams.setRoleName(rName); //角色名称
         payParams.setMoney(money);      //金额
-        payParams.setRate(radio);         //游戏币兑换比例
+        payParams.setRate(ratio);         //游戏币兑换比例
         payParams.setProductDesc(pDesc);  //商品的描述
         payParams.setProductId(pId); //商品的id号
         payParams.setProductName(pName); //商品的名称
@@ -300,9 +300,9 @@ public class WXinSdk extends BaseSdk {
         // formatting as yyyy-MM-dd. A null serverOpenTime throws on unboxing.
         gameRoleParams.setServerCreatedTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(serverOpenTime * 1000L));
         // Unboxing a null roleCreateTime or roleLevelUpTime throws before the switch is reached.
-        gameRoleParams.setRoleCreateTime((int) roleCreateTime);
+        gameRoleParams.setRoleCreateTime(roleCreateTime);
         gameRoleParams.setRoleVipLevel("1");
-        gameRoleParams.setRoleUpLevelTime((int) roleLevelUpTime);
+        gameRoleParams.setRoleUpLevelTime(roleLevelUpTime);
         gameRoleParams.setRoleBalance(0f);
         gameRoleParams.setTotal_recharge(0);
         // Only types 1 to 5 reach the SDK; any other value builds the params and then sends
