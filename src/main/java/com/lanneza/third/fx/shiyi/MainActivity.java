@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         // 确保生命周期的正常传递
         instance.registerLifecycle(this);
         // 初始化sdk，初始化完成后(第三个参数)，获取渠道信息
-        instance.init(this, new FxInitConfig(), () -> instance.getSDkInfo((aBoolean, sdkInfo, s) -> Log.d(TAG, "loadMsg: " + sdkInfo.toString())));
+        instance.init(this, new FxInitConfig(), () -> instance.getSDkInfo((success, sdkInfo, error) -> Log.d(TAG, "loadMsg: " + sdkInfo.toString())));
         // 确保生命周期的正常传递
         instance.onCreate(this, savedInstanceState);
         initFun();
@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         /** 切换账号*/
         findViewById(R.id.btn_switch_account).setOnClickListener((v) -> instance.switchingAccount(MainActivity.this));
         findViewById(R.id.btn_pay).setOnClickListener((v) ->
-                instance.pay(MainActivity.this, makePayInfo(), (payResult, s) -> {
-                    Toast.makeText(MainActivity.this, "demo:" + s, Toast.LENGTH_SHORT).show();
-                    Log.d(TAG, String.format("payResult: %s(%s)", payResult, s));
+                instance.pay(MainActivity.this, makePayInfo(), (payResult, msg) -> {
+                    Toast.makeText(MainActivity.this, "demo:" + msg, Toast.LENGTH_SHORT).show();
+                    Log.d(TAG, String.format("payResult: %s(%s)", payResult, msg));
                 }));
         // 显示悬浮窗
         findViewById(R.id.btn_float_show).setOnClickListener((v) -> instance.showFloat(MainActivity.this));
@@ -257,11 +257,11 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         order.setProductName("test_月卡_2");
         order.setProductNumber("1");
         order.setNotifyUrl(FxGlobalUtil.instance().getHost() + "pay/demoNotify");
-        Editable et_role_vip = ((TextInputLayout) findViewById(R.id.edit_money)).getEditText().getText();
-        if (et_role_vip != null) {
-            String vipStr = et_role_vip.toString();
-            if (!TextUtils.isEmpty(vipStr)) {
-                double amount = Double.parseDouble(vipStr);
+        Editable et_money = ((TextInputLayout) findViewById(R.id.edit_money)).getEditText().getText();
+        if (et_money != null) {
+            String moneyStr = et_money.toString();
+            if (!TextUtils.isEmpty(moneyStr)) {
+                double amount = Double.parseDouble(moneyStr);
                 order.setMoney(BigDecimal.valueOf(amount).intValue());
             }
         }
@@ -269,8 +269,8 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
     }
 
     @Override
-    public void loginResult(FxResult result, FxAuthInfo authInfo, String s, boolean b) {
-        Log.d(TAG, String.format("登录结果：[%s](%s) %s ", result, s, AppUtil.toJson(authInfo)));
+    public void loginResult(FxResult result, FxAuthInfo authInfo, String msg, boolean flag) {
+        Log.d(TAG, String.format("登录结果：[%s](%s) %s ", result, msg, AppUtil.toJson(authInfo)));
         switch (result) {
             case SUCCESS:
                 String code = authInfo.getAuthorizeCode();
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<Resp<AccountTokenMessage>> call, Throwable t) {
+                    public void onFailure(Call<Resp<AccountTokenMessage>> call, Throwable t) {
                         super.onFailure(call, t);
                         Log.e(TAG, "onFailure: " + t.getMessage());
                         runOnUiThread(() -> Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show());

@@ -73,7 +73,7 @@ public class Plugins extends AbstractPlatformInterface {
     private PayResultListener wxPayCallback; // 支付回调接口
     private LogoutCallback logoutCallback;
     private SwitchAccountListener switchAccountListener;
-    private LoginCallback accountCallBackLister;
+    private LoginCallback accountCallBackListener;
 
     private int REQUESTCODE = 10086;
 
@@ -92,7 +92,7 @@ public class Plugins extends AbstractPlatformInterface {
     @Override
     public void setLoginCallback(LoginCallback loginCallback) {
         Log.w(TAG, "setLoginCallback: ");
-        accountCallBackLister = loginCallback;
+        accountCallBackListener = loginCallback;
 
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
             @Override
@@ -123,12 +123,12 @@ public class Plugins extends AbstractPlatformInterface {
         initCallback = callback;
         mActivity = activity;
 
-        SharedPreferences sp = activity.getSharedPreferences(USER_PROTOCOL_SP_NAME, activity.MODE_PRIVATE);
-        boolean isRevMsg = sp.getBoolean(USER_PROTOCOL_AGREE_KEY, false);
+        SharedPreferences sp = activity.getSharedPreferences(USER_PROTOCOL_SP_NAME, Context.MODE_PRIVATE);
+        boolean isAgreed = sp.getBoolean(USER_PROTOCOL_AGREE_KEY, false);
 
         // The privacy dialog is shown only until the user agrees once; the agreement flag is
         // stored in SharedPreferences, so later launches go straight to SDK initialisation.
-        if (!isRevMsg) {
+        if (!isAgreed) {
             Sdk.getInstance().showPrivace(activity, new BaseCallBack() {
 
                 @Override
@@ -267,7 +267,7 @@ public class Plugins extends AbstractPlatformInterface {
             // Account switching also reaches here, so isLogin and the login callback fire for both
             // a fresh login and a switch.
             isLogin = true;
-            accountCallBackLister.loginResult(FxResult.SUCCESS, fxAuthInfo, "登录成功", false);
+            accountCallBackListener.loginResult(FxResult.SUCCESS, fxAuthInfo, "登录成功", false);
         });
     }
 
@@ -622,8 +622,7 @@ public class Plugins extends AbstractPlatformInterface {
             // mActivity must already be set by init or login, or this call fails.
             int hasPhonePermission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE);
             if (hasPhonePermission == PackageManager.PERMISSION_GRANTED) {
-                final String telephonyService = Context.TELEPHONY_SERVICE;
-                TelephonyManager mgr = (TelephonyManager) mActivity.getSystemService(telephonyService);
+                TelephonyManager mgr = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
                 // 获取IMEI号
                 String imei = mgr.getDeviceId();
                 Log.w(TAG, "getSDkInfo Imei: " + imei);
@@ -644,10 +643,10 @@ public class Plugins extends AbstractPlatformInterface {
     private String fenToYuan(String amount) {
         try {
             NumberFormat formatter = NumberFormat.getInstance();
-            double longnum = formatter.parse(amount).doubleValue() / 100;
+            double yuan = formatter.parse(amount).doubleValue() / 100;
             formatter.setGroupingUsed(false);
             formatter.setMaximumFractionDigits(2);
-            amount = formatter.format(longnum);
+            amount = formatter.format(yuan);
         } catch (Exception e) {
             e.printStackTrace();
             new BigDecimal(amount);
