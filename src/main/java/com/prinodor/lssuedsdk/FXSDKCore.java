@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.torritor.fx.sdk.WXinAPI1SDK;
+import com.torritor.fx.sdk.FWxSDK;
 import com.torritor.fx.sdk.core.FxSdkController;
 import com.torritor.fx.sdk.core.entity.FxAuthInfo;
 import com.torritor.fx.sdk.core.entity.FxInitConfig;
@@ -46,7 +46,7 @@ public abstract class FXSDKCore implements LWLifeCycleInterface, URLHost {
     /**
      * Obtained once per instance. All SDK calls below go through this same controller.
      */
-    private final FxSdkController instance = WXinAPI1SDK.getInstance();
+    private final FxSdkController instance = FWxSDK.getInstance();
     private LWCallBackListener accountSwitchListener;
     /**
      * Set only on a successful login and cleared by logout(). switchAccount() uses it as the
@@ -363,19 +363,19 @@ public abstract class FXSDKCore implements LWLifeCycleInterface, URLHost {
      * NullPointerException.
      */
     public void ingotConsumption(IngotsParams ingotsParams) {
-        com.torritor.fx.sdk.core.entity.IngotsParams ingotsParams1 = new com.torritor.fx.sdk.core.entity.IngotsParams();
-        ingotsParams1.setRoleId(ingotsParams.getRole_id());
-        ingotsParams1.setRoleName(ingotsParams.getRole_name());
-        ingotsParams1.setServerId(ingotsParams.getServer_id());
-        ingotsParams1.setServerName(ingotsParams.getServer_name());
-        ingotsParams1.setType(ingotsParams.getType());
-        ingotsParams1.setTradeCount(ingotsParams.getTrade_count());
-        ingotsParams1.setRemainCount(ingotsParams.getRemain_count());
-        ingotsParams1.setItemName(ingotsParams.getItem_name());
-        ingotsParams1.setItemCount(ingotsParams.getItem_count());
-        ingotsParams1.setTradeDesc(ingotsParams.getTrade_desc());
-        ingotsParams1.setTradeTime(ingotsParams.getTrade_time());
-        instance.ingotConsumption(ingotsParams1);
+        com.torritor.fx.sdk.core.entity.IngotsParams params = new com.torritor.fx.sdk.core.entity.IngotsParams();
+        params.setRoleId(ingotsParams.getRole_id());
+        params.setRoleName(ingotsParams.getRole_name());
+        params.setServerId(ingotsParams.getServer_id());
+        params.setServerName(ingotsParams.getServer_name());
+        params.setType(ingotsParams.getType());
+        params.setTradeCount(ingotsParams.getTrade_count());
+        params.setRemainCount(ingotsParams.getRemain_count());
+        params.setItemName(ingotsParams.getItem_name());
+        params.setItemCount(ingotsParams.getItem_count());
+        params.setTradeDesc(ingotsParams.getTrade_desc());
+        params.setTradeTime(ingotsParams.getTrade_time());
+        instance.ingotConsumption(params);
     }
 
 

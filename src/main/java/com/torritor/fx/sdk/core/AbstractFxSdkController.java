@@ -101,21 +101,21 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
         defaultApi = Api.create(host().getHost());
     }
 
-    private void setApiDefault(String str, boolean isnew) {
-        if (TextUtils.isEmpty(str)) {
+    private void setApiDefault(String apiHost, boolean isNew) {
+        if (TextUtils.isEmpty(apiHost)) {
             HostConfig hostConfig = host();
-            if (isnew) {
-                str = hostConfig.getNewHost();
+            if (isNew) {
+                apiHost = hostConfig.getNewHost();
             } else {
-                str = hostConfig.getHost();
+                apiHost = hostConfig.getHost();
             }
         }
-        defaultApi = Api.create(str);
+        defaultApi = Api.create(apiHost);
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-        return Auto.methodInvoke(this, method, objects);
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        return Auto.methodInvoke(this, method, args);
     }
 
     @Override
@@ -123,8 +123,7 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
         //设置全局上下文环境
         FxGlobalUtil.instance().setApplication(application);
         //设置域名
-        HostConfig h = host();
-        FxGlobalUtil.instance().setHost(h);
+        FxGlobalUtil.instance().setHost(host());
 
         //设置服务器吐司提醒
         if (this.platformInterface instanceof ShowTipCallback) {
@@ -359,8 +358,8 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                                 params.setProductNumber(payParams.getProductNumber());
                                 try {
                                     Map content = resp.getContent();
-                                    String str = new Gson().toJson(content);
-                                    JSONObject object = new JSONObject(str);
+                                    String contentJson = new Gson().toJson(content);
+                                    JSONObject object = new JSONObject(contentJson);
                                     String notifyUrl = object.getString("notify_url");
                                     String appOrderId = object.getString("app_order_id");
                                     String productId = object.getString("product_id");
@@ -489,33 +488,32 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                         //access_version 1: 走原来旧的流程 2: 接入新版发行流程
                         boolean isInterface2 = false;
 
-                        String str = "";
+                        String apiHost = "";
                         if (response == null || response.getContent() == null) {
                         } else {
                             AccessVersionResp data = response.getContent();
                             isInterface2 = data.getVersion() == 2;
                             AccessVersionResp.HostList hostList = isInterface2 ? data.getNewHostList() : data.getOldHostList();
                             if (hostList != null && hostList.getHostList() != null && !hostList.getHostList().isEmpty()) {
-                                str = hostList.getHostList().get(0);
+                                apiHost = hostList.getHostList().get(0);
                             }
 
                             //追加新版域名用以本地保存
                             if (response.getContent().getNewHostList() != null) {
-                                List<String> hostList1 = response.getContent().getNewHostList().getHostList();
-                                if (hostList1 != null && !hostList1.isEmpty()) {
-                                    HostUtil.addNewHost(activity, hostList1.get(0));
+                                List<String> newHosts = response.getContent().getNewHostList().getHostList();
+                                if (newHosts != null && !newHosts.isEmpty()) {
+                                    HostUtil.addNewHost(activity, newHosts.get(0));
                                 }
                             }
                         }
 
-                        setApiDefault(str, isInterface2);
+                        setApiDefault(apiHost, isInterface2);
 
                         FxUserBean.getInstance()
                                 .setFxNewVersion(isInterface2)
                                 .setQueryPayEnv(true).setInitUserInfo(true);
                         if (!isInterface2) {
-                            Activity temp = activity;
-                            activity.runOnUiThread(() -> AbstractFxSdkController.this.initUserInfo(temp, userToken, fxUserId, userName));
+                            activity.runOnUiThread(() -> AbstractFxSdkController.this.initUserInfo(activity, userToken, fxUserId, userName));
                         } else {
                             if (TextUtils.isEmpty(fxUserId) || TextUtils.isEmpty(uniqueFlag)) {
                                 Toast.makeText(activity, "新版发行接口切换错误", Toast.LENGTH_SHORT).show();

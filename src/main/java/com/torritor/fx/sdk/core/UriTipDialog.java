@@ -41,7 +41,7 @@ public class UriTipDialog extends DialogFragment {
         tipTv.setPadding(padding, padding, padding, 0);
         builder.setTitle("当前是：测试包，不可用于投放")
                 .setView(tipTv)
-                .setPositiveButton("已知晓", (arg0, arg1) -> {
+                .setPositiveButton("已知晓", (dialog, which) -> {
 
                 });
         return builder.create();

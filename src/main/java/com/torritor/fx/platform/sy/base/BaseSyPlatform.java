@@ -121,12 +121,11 @@ public abstract class BaseSyPlatform extends AbstractPlatformInterface {
             // callback may get no auth data at all.
             FxAuthInfo jhAuthInfo = null;
             if (authInfo != null) {
-                String authorizeCode = authInfo.getAuthorizeCode();
                 // The user id is turned into text with String.valueOf, so a null id would become
                 // "null" rather than failing. The game id, secret and channel are read from the
                 // Application saved in initApplication, so that method must run before any login
                 // result arrives.
-                jhAuthInfo = new FxAuthInfo(authorizeCode
+                jhAuthInfo = new FxAuthInfo(authInfo.getAuthorizeCode()
                         , String.valueOf(authInfo.getUserId())
                         , authInfo.getUserName()
                 )

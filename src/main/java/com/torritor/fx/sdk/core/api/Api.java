@@ -144,8 +144,8 @@ public interface Api {
                 .create(Api.class);
     }
     /**
-     * Short-timeout client so a slow host can be abandoned quickly during host fallback; the 200
-     * is in whatever unit makeRetrofitWithTimeout applies.
+     * Short-timeout client so a slow host can be abandoned quickly during host fallback: 200 ms
+     * (makeRetrofitWithTimeout takes milliseconds).
      */
     static Api createWithTimeout(String host){
         return AppUtil.makeRetrofitWithTimeout(host,200)

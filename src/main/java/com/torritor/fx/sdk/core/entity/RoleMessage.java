@@ -7,9 +7,6 @@ import java.util.Date;
  * 角色信息
  */
 public class RoleMessage {
-    /**
-     * Unlike the other fields, this one has no comment naming its meaning.
-     */
     private String userId;
     private String roleId; // 角色id
     private String roleName; // 角色名
