@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.lanneza.third.fx.shiyi.Application;
 
-/** The program's Application with the sy platform named in FX_PLATFORM before the SDK starts (PLAN D3). */
+/** The program's Application with the sy platform named in FX_PLATFORM before the SDK starts. */
 public class SyApp extends Application {
     @Override
     public void onCreate() {
