@@ -151,10 +151,10 @@ public abstract class AbstractSySDKFactory extends AbstractSDKFactory implements
     /**
      * 获取调试配置
      *
-     * @param u 工具管理类
+     * @param utilFactory 工具管理类
      * @return 调试配置
      */
-    protected abstract DebugConfig getDebugConfig(final UtilFactory u);
+    protected abstract DebugConfig getDebugConfig(final UtilFactory utilFactory);
 
     /**
      * @see SdkFactory#init(Application)

@@ -226,9 +226,8 @@ public class SDKInvocationHandler implements InvocationHandler {
             modelList = new HashMap<>();
             otherInterList = new HashMap<>();
 
-            final Class<ActivityLifecycle> interfaceCls = ActivityLifecycle.class;
             final AnnotationLifecycleImpl syLifecycle = new AnnotationLifecycleImpl();
-            putFactory(interfaceCls, syLifecycle);
+            putFactory(ActivityLifecycle.class, syLifecycle);
             putFactory(ActivityInit.class, syLifecycle);
             autoRegister();
         }
@@ -414,12 +413,12 @@ public class SDKInvocationHandler implements InvocationHandler {
             }
 
 
-            boolean param = SyGlobalUtils.syUtil().activity().globalSP().getBoolean("sy-active-report-state", false);
-            int fisOpen = 0;
+            boolean isActive = SyGlobalUtils.syUtil().activity().globalSP().getBoolean("sy-active-report-state", false);
+            int firstOpen = 0;
             // first_open is 1 when the stored state is false or absent and 0 otherwise; the flag
             // is only read here.
-            if (!param) fisOpen = 1;
-            SyGlobalUtils.event().gameEvent(activity, ReportEnum.LOGIN_OPEN_APP, MapUtil.builder().put("first_open", fisOpen).build());
+            if (!isActive) firstOpen = 1;
+            SyGlobalUtils.event().gameEvent(activity, ReportEnum.LOGIN_OPEN_APP, MapUtil.builder().put("first_open", firstOpen).build());
 
         }
 

@@ -59,7 +59,7 @@ public class YwSDK extends AbstractSySDKFactory {
      * 线上包没有调试配置
      */
     @Override
-    protected DebugConfig getDebugConfig(UtilFactory u) {
+    protected DebugConfig getDebugConfig(UtilFactory utilFactory) {
         return null;
     }
 

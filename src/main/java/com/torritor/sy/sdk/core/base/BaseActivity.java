@@ -2,6 +2,7 @@ package com.torritor.sy.sdk.core.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public abstract class BaseActivity extends FragmentActivity {
         SyGlobalUtils.event().exitEventRecordActivity(this);
         super.onCreate(savedInstanceState);
 
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**

@@ -24,7 +24,7 @@ public abstract class ScrollContainerActivity extends ContainerActivity {
         DisplayMetrics dis = getResources().getDisplayMetrics();
         ViewGroup.LayoutParams layoutParams = fl.getLayoutParams();
         // Leaves an 80 px gap; e.g. a 1920 px high screen gives 1840 px.
-        layoutParams.height = (int) (dis.heightPixels - 80);
+        layoutParams.height = dis.heightPixels - 80;
 
         Log.d(TAG, "onCreate: " + layoutParams.height);
         fl.setLayoutParams(layoutParams);

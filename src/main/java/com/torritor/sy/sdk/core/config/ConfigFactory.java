@@ -46,7 +46,7 @@ public class ConfigFactory implements UtilModule {
     private boolean isWechatLogin=false;
     private String weChatCode="";
     private Integer registerCacheUserId;
-    private boolean isUserNewWechatType=false;
+    private boolean isUseNewWechatType=false;
     private boolean isPrivateAgree=false;
 
 
@@ -210,8 +210,7 @@ public class ConfigFactory implements UtilModule {
     public UserConfig getUserConfig(){return userConfig;}
 
     public boolean isLogin() {
-        SyUserInfo userInfo = getUserInfo();
-        return userInfo != null;
+        return getUserInfo() != null;
     }
 
     public boolean isFullScreen() {
@@ -220,10 +219,10 @@ public class ConfigFactory implements UtilModule {
     public boolean isAutoLogin(){return isAutoLogin;}
 
     public boolean isUseNewWechatType() {
-        return isUserNewWechatType;
+        return isUseNewWechatType;
     }
-    public void setIsUseNewWechatType(boolean type){
-        this.isUserNewWechatType=type;
+    public void setIsUseNewWechatType(boolean isUseNewWechatType){
+        this.isUseNewWechatType=isUseNewWechatType;
     }
     public Integer getIsFromBoxAuthPage() {
         return isFromBoxAuthPage;
@@ -235,8 +234,8 @@ public class ConfigFactory implements UtilModule {
     public Integer getIsBoxAutoLogin() {
         return isBoxAutoLogin;
     }
-    public void setIsBoxAutoLogin(Integer isSelectAutoLogin){
-        this.isBoxAutoLogin=isSelectAutoLogin;
+    public void setIsBoxAutoLogin(Integer isBoxAutoLogin){
+        this.isBoxAutoLogin=isBoxAutoLogin;
     }
 
     public boolean getIsFromBoxExitPage() {

@@ -58,7 +58,7 @@ public class SySDKConfig {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("appkey", utilFactory.base().appKey());
         paramsMap.put("user_id", userId);
-        String sign = Utils.wechatEnterPirseSign(paramsMap);
+        String sign = Utils.wechatEnterpriseSign(paramsMap);
         Log.w(TAG, "wechatEnterprise:---> " + utilFactory.base().appKey() + "-->" + userId + "-->" + sign);
         SyGlobalUtils.syUtil().http().sy().wechatEnterpriseSDKConfig(utilFactory.base().appKey(), userId, sign).enqueue(new EntityCallback<SyResp<WeChatEnterpriseConfigResp>>() {
             @Override
@@ -154,7 +154,7 @@ public class SySDKConfig {
     public void getUserChargeSumMoney(String userId, SDKInterfaceCallback callback) {
         HashMap<String, String> params = new HashMap();
         params.put("userId", userId);
-        String sign = Utils.wechatEnterPirseSign(params);
+        String sign = Utils.wechatEnterpriseSign(params);
         SyGlobalUtils.syUtil().http().sy().wechatEnterpriseChargeSum(userId, sign).enqueue(new EntityCallback<SyResp<Double>>() {
             @Override
             public void onResponse(SyResp<Double> body) throws Exception {
@@ -201,8 +201,7 @@ public class SySDKConfig {
     }
 
     public String getStr(SDKConfigType type) {
-        String value = getSp().getString(type.toSpKey(), "");
-        return value;
+        return getSp().getString(type.toSpKey(), "");
     }
 
     public int getInt(SDKConfigType type) {
@@ -222,7 +221,7 @@ public class SySDKConfig {
 
 
     //------------------------------------------在企业微信返回结果展示之后----------------------------------------------------------
-    public boolean checkLevleUpCorpWechat(Integer level) {
+    public boolean checkLevelUpCorpWechat(Integer level) {
         // Checks run in this order: rule present, level threshold, status, then time window and
         // frequency. A show is recorded only when all of them pass.
         boolean isShow = false;
@@ -344,8 +343,7 @@ public class SySDKConfig {
     }
 
     private String getRuleJson(SDKConfigType type) {
-        String payRuleJson = getSp().getString(type.toSpKey(), "");
-        return payRuleJson;
+        return getSp().getString(type.toSpKey(), "");
     }
 
 
@@ -353,7 +351,7 @@ public class SySDKConfig {
      * Applies the effective time window, then the frequency rule. For a frequency outside 1..3,
      * the incoming isShow is returned unchanged.
      */
-    private boolean showFrequency(SySDKConfigRule rule, SDKConfigType eventShowType, boolean isShow, String x) {
+    private boolean showFrequency(SySDKConfigRule rule, SDKConfigType eventShowType, boolean isShow, String errorLogPrefix) {
         long beginTime = Utils.SyDate.time2Stamp(rule.getEffectiveTimeBegin());
         long endTime = Utils.SyDate.time2Stamp(rule.getEffectiveTimeEnd());
         // Seconds, to match time2Stamp values compared below.
@@ -390,7 +388,7 @@ public class SySDKConfig {
                 }
             } catch (Exception e) {
                 isShow = true;
-                Log.e(TAG, x + e);
+                Log.e(TAG, errorLogPrefix + e);
             }
         }
         return isShow;

@@ -60,13 +60,13 @@ public class SyUrlConfig {
         InitRegister.RegisterEventFinish register = SyGlobalUtils.initEventRegister("客户端配置初始化（url）");
         BaseMessageFactory baseMessage = utilFactory.base();
         String appKey = baseMessage.appKey();
-        String password = baseMessage.appSecret();
+        String appSecret = baseMessage.appSecret();
         String sdkVersion = baseMessage.getSdkVersion();
         // Seconds, and it is part of the signed string.
         long timeStamp = System.currentTimeMillis() / 1000;
         // The sign concatenates secret, app key, SDK version and timestamp in this order, with no
         // separators.
-        String sign = Utils.md5(password + appKey + sdkVersion + timeStamp);
+        String sign = Utils.md5(appSecret + appKey + sdkVersion + timeStamp);
 
         SyClientUrlConfigReq req = new SyClientUrlConfigReq()
                 .setAppKey(appKey)

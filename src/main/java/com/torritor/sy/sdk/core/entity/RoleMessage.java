@@ -100,11 +100,8 @@ public class RoleMessage {
     return gameRoleSum;
   }
 
-  /**
-   * The parameter spelling differs from the field name, but it writes gameRoleSum.
-   */
-  public RoleMessage setGameRoleSum(Integer gameroleSum) {
-    this.gameRoleSum = gameroleSum;
+  public RoleMessage setGameRoleSum(Integer gameRoleSum) {
+    this.gameRoleSum = gameRoleSum;
     return this;
   }
 
@@ -314,11 +311,8 @@ public class RoleMessage {
     return sectionSum;
   }
 
-  /**
-   * The parameter is named sectionNum, but it writes sectionSum.
-   */
-  public RoleMessage setSectionSum(Integer sectionNum) {
-    this.sectionSum = sectionNum;
+  public RoleMessage setSectionSum(Integer sectionSum) {
+    this.sectionSum = sectionSum;
     return this;
   }
 

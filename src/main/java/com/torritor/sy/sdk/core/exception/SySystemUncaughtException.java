@@ -87,8 +87,8 @@ public class SySystemUncaughtException extends Exception {
         String channel = "null";
         try {
             channel = SyGlobalUtils.syUtil().channelId();
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
         // Check-then-set is not atomic; a race only means buildMessage runs twice, with the same
@@ -137,7 +137,7 @@ public class SySystemUncaughtException extends Exception {
         while (iterator.hasNext()) {
             StackTraceElement element = iterator.next();
             // Prefix match is plain startsWith, so "com.torritor" also keeps classes like
-            // "com.hzwxfoo".
+            // "com.torritorfoo".
             if (!(element.getClassName().startsWith("com.torritor") || (header != null && element.getClassName().startsWith(header)))) {
                 iterator.remove();
             }

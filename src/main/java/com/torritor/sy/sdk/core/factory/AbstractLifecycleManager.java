@@ -33,8 +33,8 @@ public abstract class AbstractLifecycleManager implements ActivityLifecycle, Lif
             // Removing first means registering the same activity twice does not add the observer
             // twice.
             activity.getLifecycle().removeObserver(this);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         activity.getLifecycle().addObserver(this);

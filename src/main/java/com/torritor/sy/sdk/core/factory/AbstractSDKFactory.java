@@ -69,7 +69,7 @@ public abstract class AbstractSDKFactory implements UtilFactory {
         //注册工具类
         SyGlobalUtils.instance().registerUtil(UtilFactory.class, this);
         //获取配置参数
-        @SuppressWarnings("unused") ConfigParams ignore_ = configParams();
+        configParams();
         SyGlobalUtils.instance().registerUtil(WebRequestFactory.class, webRequestFactory);
         SyGlobalUtils.instance().registerUtil(PermissionFactory.class, permissionFactory);
         SyGlobalUtils.instance().registerUtil(SyActivityUtilFactory.class, syActivityFactory);

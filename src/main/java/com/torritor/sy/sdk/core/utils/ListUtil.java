@@ -335,9 +335,9 @@ public class ListUtil {
             return collection.stream().filter(filter::filter).collect(Collectors.toList());
         } else {
             List<T> list = new ArrayList<>(collection);
-            Iterator<?> iterator = list.iterator();
+            Iterator<T> iterator = list.iterator();
             while (iterator.hasNext()) {
-                T obj = (T) iterator.next();
+                T obj = iterator.next();
                 if (!filter.filter(obj)) {
                     iterator.remove();
                 }

@@ -28,10 +28,10 @@ public final class Safe {
     public static byte[] calculateToByte(InputStream in, Type algorithm) throws CalculateException {
         try {
             MessageDigest md = MessageDigest.getInstance(algorithm.tag);
-            byte[] suffer = new byte[2048];
+            byte[] buffer = new byte[2048];
             int length;
-            while ((length = in.read(suffer)) != -1) {
-                md.update(suffer, 0, length);
+            while ((length = in.read(buffer)) != -1) {
+                md.update(buffer, 0, length);
             }
 
             return md.digest();
@@ -44,10 +44,10 @@ public final class Safe {
     public static String calculate(InputStream in, Type algorithm) throws CalculateException {
         try {
             MessageDigest md = MessageDigest.getInstance(algorithm.tag);
-            byte[] suffer = new byte[2048];
+            byte[] buffer = new byte[2048];
             int length;
-            while ((length = in.read(suffer)) != -1) {
-                md.update(suffer, 0, length);
+            while ((length = in.read(buffer)) != -1) {
+                md.update(buffer, 0, length);
             }
 
             return bytesToHexString(md.digest()).toLowerCase();

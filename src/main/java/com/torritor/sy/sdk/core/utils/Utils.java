@@ -73,7 +73,7 @@ public final class Utils {
     /**
      * 企业微信接口签名：参数按键排序后拼成 k=v&amp;k=v 再取 MD5
      */
-    public static String wechatEnterPirseSign(Map<String, String> params) {
+    public static String wechatEnterpriseSign(Map<String, String> params) {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
             if (builder.length() > 0) {

@@ -284,7 +284,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 roleChange(roleMessage);
                 // A level-up that matches the configured rule marks LEVEL_UP as the current rule
                 // before the prompt is shown, so the prompt reads the right rule.
-                boolean isShow = SyGlobalUtils.config().sdkConfig().checkLevleUpCorpWechat(roleMessage.getLevel());
+                boolean isShow = SyGlobalUtils.config().sdkConfig().checkLevelUpCorpWechat(roleMessage.getLevel());
                 Log.w(TAG, "reportedData---->" + isShow);
                 if (isShow) {
                     SyGlobalUtils.syUtil().config().sdkConfig().setCurrentShowActivityRuleJson(SDKConfigType.LEVEL_UP);

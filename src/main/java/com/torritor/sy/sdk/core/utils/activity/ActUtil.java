@@ -151,15 +151,15 @@ public class ActUtil {
 
     public static void onGLSurfaceViewResume(Activity mainActivity) {
         try {
-            FrameLayout view = mainActivity.findViewById(android.R.id.content);
-            int childCount = view.getChildCount();
+            FrameLayout content = mainActivity.findViewById(android.R.id.content);
+            int childCount = content.getChildCount();
             if (childCount > 0) {
-                View view1 = view.getChildAt(0);
-                if (view1 instanceof FrameLayout) {
-                    int frameCount = ((FrameLayout) view1).getChildCount();
+                View firstChild = content.getChildAt(0);
+                if (firstChild instanceof FrameLayout) {
+                    int frameCount = ((FrameLayout) firstChild).getChildCount();
                     if (frameCount > 0) {
                         for (int i = 0; i < frameCount; i++) {
-                            View child = ((FrameLayout) view1).getChildAt(i);
+                            View child = ((FrameLayout) firstChild).getChildAt(i);
                             if (child instanceof GLSurfaceView) {
                                 ((GLSurfaceView) child).setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                                 ((GLSurfaceView) child).onResume();

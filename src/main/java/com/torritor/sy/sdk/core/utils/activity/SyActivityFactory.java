@@ -197,9 +197,9 @@ public class SyActivityFactory implements SyActivityUtilFactory, ApplicationInit
             // abc " yields "abc"; a value with "=" but no such prefix is only trimmed.
             if (metaObject.contains("=")) {
                 for (String prefix : META_DATA_PREFIX) {
-                    String prefix_ = prefix + "=";
-                    if (metaObject.startsWith(prefix_)) {
-                        metaObject = metaObject.substring(prefix_.length()).trim();
+                    String marker = prefix + "=";
+                    if (metaObject.startsWith(marker)) {
+                        metaObject = metaObject.substring(marker.length()).trim();
                         break;
                     }
                 }
@@ -236,7 +236,7 @@ public class SyActivityFactory implements SyActivityUtilFactory, ApplicationInit
      * @return 实际px
      */
     @Override
-    public float Sp2px(int spValue) {
+    public float sp2px(int spValue) {
         // Unlike dp, this also applies the user's font scale, e.g. 10sp at density 2.0 and font
         // scale 1.5 gives 30.0px.
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, utilFactory.application().getResources().getDisplayMetrics());

@@ -56,8 +56,7 @@ public class SyActivityLifecycleCallback implements Application.ActivityLifecycl
         Log.d(TAG, "onActivityDestroyed: " + activity.toString());
     }
 
-    public Activity getLastActivity() {
-        // Despite the name, this returns the oldest tracked activity, not the previous one.
+    public Activity getOldestActivity() {
         return activityStack.isEmpty() ? null : activityStack.firstElement();
     }
 

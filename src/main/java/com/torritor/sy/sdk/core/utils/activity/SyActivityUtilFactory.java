@@ -22,7 +22,7 @@ public interface SyActivityUtilFactory extends UtilModule {
 
     float dimension(int dimension);
 
-    float Sp2px(int spValue);
+    float sp2px(int spValue);
 
     void downloadForPhoto(Bitmap bitmap, String bitmapName);
 
