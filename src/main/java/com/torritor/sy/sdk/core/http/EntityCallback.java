@@ -26,7 +26,6 @@ public abstract class EntityCallback<T> implements Callback<T> {
 	private static final String TAG = "sy-http";
 
 	protected final SyHandler MAIN_HANDLER=WebRequestFactoryImpl.MAIN_HANDLER;
-	protected final SyHandler HANDLER = MAIN_HANDLER;
 	private InitRegister.RegisterEventFinish eventRegister;
 
 	public EntityCallback() {

@@ -60,10 +60,10 @@ public class SecretInterceptor implements Interceptor {
 		).addHeader("timestamp", timestamp).build();
 		Response resp = chain.proceed(newRequest);
 
-		String encryptDepend = resp.header("encrypt-version");
+		String respEncryptVersion = resp.header("encrypt-version");
 
 		//解密
-		if("v1".equals(encryptDepend)) {
+		if("v1".equals(respEncryptVersion)) {
 			ResponseBody respBody = resp.body();
 
 			if (respBody == null || !"application/json".equals(respBody.contentType().type() + "/" + respBody.contentType().subtype())) {
@@ -94,22 +94,22 @@ public class SecretInterceptor implements Interceptor {
 	}
 
 	private String encode(byte[] content, String timestamp) {
-		byte[] bytes = Safe.calculateToByte(timestamp, Safe.Type.SHA_256);
-		byte[] encode = Safe.aes().encode(content, bytes, DEFAULT_IV);
-		if (encode == null) {
+		byte[] key = Safe.calculateToByte(timestamp, Safe.Type.SHA_256);
+		byte[] encrypted = Safe.aes().encode(content, key, DEFAULT_IV);
+		if (encrypted == null) {
 			return "";
 		}
-		return new String(Utils.Base64.encode(encode), StandardCharsets.UTF_8);
+		return new String(Utils.Base64.encode(encrypted), StandardCharsets.UTF_8);
 	}
 
 	private String decrypt(String content, String timestamp) {
-		byte[] bytes = Utils.Base64.decode(content);
-		byte[] bytes1 = Safe.calculateToByte(timestamp, Safe.Type.SHA_256);
-		byte[] decrypt = Safe.aes().decrypt(bytes, bytes1, DEFAULT_IV);
-		if (decrypt == null) {
+		byte[] encrypted = Utils.Base64.decode(content);
+		byte[] key = Safe.calculateToByte(timestamp, Safe.Type.SHA_256);
+		byte[] decrypted = Safe.aes().decrypt(encrypted, key, DEFAULT_IV);
+		if (decrypted == null) {
 			return "";
 		}
-		return new String(decrypt, StandardCharsets.UTF_8);
+		return new String(decrypted, StandardCharsets.UTF_8);
 	}
 
 }

@@ -356,14 +356,14 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
         }
         // Only a SUCCESS result starts the login screen, in no-container mode with the market info
         // as request bean.
-        AppMarket.singleInstance().setNoContainerLoginCallback((statue, info) -> {
-            if (statue == LoginResult.SUCCESS) {
+        AppMarket.singleInstance().setNoContainerLoginCallback((loginResult, info) -> {
+            if (loginResult == LoginResult.SUCCESS) {
                 LoginActivityBean requestBean = new LoginActivityBean()
                         .setLoginMode(LoginActivityBean.LoginMode.NO_CONTAINER_LOGIN)
                         .setRequestBean(info);
                 privateLogin(requestBean);
             } else {
-                Log.d(TAG, "noContainerCallbackInit: " + statue.name());
+                Log.d(TAG, "noContainerCallbackInit: " + loginResult.name());
             }
         });
     }

@@ -224,7 +224,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                             // IP and OAID again. For example, the tenth failure (times = 10) still
                             // retries, and the eleventh stops.
                             if (MAX_REPORT_TIMES >= times) {
-                                HANDLER.postDelayed(() -> sdkActive(activity), 1_000);
+                                MAIN_HANDLER.postDelayed(() -> sdkActive(activity), 1_000);
                             }
                         }
                     });
@@ -423,7 +423,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         SyGlobalUtils.config().setEventTime(System.currentTimeMillis());
         utilFactory.http()
                 .log()
-                .reportTutorialFinsih(req)
+                .reportTutorialFinish(req)
                 .enqueue(new EntityCallback<ResponseBody>() {
                     @Override
                     public void onResponse(ResponseBody body) throws Exception {

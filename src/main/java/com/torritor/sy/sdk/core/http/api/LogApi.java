@@ -60,7 +60,7 @@ public interface LogApi {
      * @param data    信息
      */
     @POST("/data/tutorial-finish")
-    Call<ResponseBody> reportTutorialFinsih(@Body SyActiveReq data);
+    Call<ResponseBody> reportTutorialFinish(@Body SyActiveReq data);
 
     /**
      * 激活接口

@@ -72,13 +72,12 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
             //通过retrofit下载文件
             final Call<ResponseBody> call = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class, 3600L)
                     .download(downloadUrl);
-            Response<ResponseBody> execute = call.execute();
-            int code = execute.code();
+            Response<ResponseBody> response = call.execute();
+            int code = response.code();
             if (200 == code) {
                 // An existing file is replaced: it is deleted and recreated before any bytes are
                 // written.
-                boolean exists = targetPath.exists();
-                if (!exists) {
+                if (!targetPath.exists()) {
                     File parentFile = targetPath.getParentFile();
                     if (!parentFile.exists()) {
                         parentFile.mkdirs();
@@ -87,7 +86,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                     targetPath.delete();
                 }
                 targetPath.createNewFile();
-                ResponseBody body = execute.body();
+                ResponseBody body = response.body();
                 if (null == body) {
                     throw new SyIoException("没有找到实体 null==body");
                 }
@@ -122,7 +121,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                 }
                 downloaded = true;
             } else {
-                Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + execute.message());
+                Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + response.message());
                 throw new SyIoException("下载请求异常 " + code);
             }
         } catch (Throwable e) {
@@ -210,8 +209,8 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
         return entity;
     }
 
-    public void setEntity(Serializable entit) {
-        this.entity = entit;
+    public void setEntity(Serializable entity) {
+        this.entity = entity;
     }
 
     public boolean isFinish() {

@@ -27,9 +27,6 @@ public class ClientUrlGroup {
     @SerializedName("logout_url")
     private String logoutUrl;
 
-    /**
-     * The JSON key is "silent_login_url", and the Java name is used as it stands.
-     */
     @SerializedName("silent_login_url")
     private String silentLoginUrl;
     /**

@@ -23,12 +23,8 @@ public class WeChatEnterpriseConfigResp {
         return registerMinutes;
     }
 
-    /**
-     * The parameter name differs from the field, but the assignment still targets the field
-     * through this.
-     */
-    public WeChatEnterpriseConfigResp setRegisterMinutes(int register_minutes) {
-        this.registerMinutes = register_minutes;
+    public WeChatEnterpriseConfigResp setRegisterMinutes(int registerMinutes) {
+        this.registerMinutes = registerMinutes;
         return this;
     }
 

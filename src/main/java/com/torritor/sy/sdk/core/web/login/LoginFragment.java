@@ -102,9 +102,9 @@ public class LoginFragment extends WebFragment {
     private LoginFragment loginFragment;
 
     public static final String LOGIN_CACHE = "sy-login-cache";
-    public static final String WX_LOGIIN = "wxLogin";
-    public static final String BOX_LOGIIN = "boxLogin";
-    public static final String WECHAT_LOGIIN = "wechatLogin";
+    public static final String WX_LOGIN = "wxLogin";
+    public static final String BOX_LOGIN = "boxLogin";
+    public static final String WECHAT_LOGIN = "wechatLogin";
 
     public static final String SP_LOGIN_TYPE = "login_type";
     public static final String SP_LOGIN_WECHAT = "login_wechat";
@@ -194,7 +194,6 @@ public class LoginFragment extends WebFragment {
         Log.i(TAG, "registerSuccess: 截图保存账密");
         Integer userId = entity.getUserId();
         String userName = entity.getUserName();
-        entity.getPassword();
         BaseMessageFactory base = SyGlobalUtils.instance().getUtilFactory().base();
         SyGlobalUtils.config().setRegisterCacheUserId(userId);
         isNewUser = true;
@@ -263,7 +262,6 @@ public class LoginFragment extends WebFragment {
         config.webUrl().put(URLType.ACTIVE_LINK_CORP_WECHAT, activityLink.getCorpWeChat());
 
 
-        entity.getIsVip();
 
         String updateGiftUrl = entity.getUpdateGiftUrl();
         SyGlobalUtils.event().forceGiftSaveUrl(updateGiftUrl);
@@ -275,13 +273,13 @@ public class LoginFragment extends WebFragment {
 
         String vipLink = entity.getVipLink();
         SharedPreferences sp = SyGlobalUtils.syUtil().activity().sp(LOGIN_CACHE);
-        String saveShowStatueKey = "vip_link_look_" + userId;
-        boolean isShowForUser = sp.getBoolean(saveShowStatueKey, false);
+        String saveShowStatusKey = "vip_link_look_" + userId;
+        boolean isShowForUser = sp.getBoolean(saveShowStatusKey, false);
         // 每个用户只展示一次 VIP 链接
         if (!isShowForUser && !TextUtils.isEmpty(vipLink) && vipLink.startsWith("http")) {
             SyHandler.getUi().postDelayed(() -> {
                 ThirdApplicationContainerActivity.load(SyGlobalUtils.syUtil().activity().getCurrentValidActivity(), new LoadConfig(vipLink).setSizeType(LoadConfig.SizeType.MEDIUM_SMALL));
-                sp.edit().putBoolean(saveShowStatueKey, true).apply();
+                sp.edit().putBoolean(saveShowStatusKey, true).apply();
             }, 2000);
         }
 
@@ -299,11 +297,11 @@ public class LoginFragment extends WebFragment {
         if (entity.getBoxLogin() != null){
             //1 盒子登录 2 微信登录
             if (entity.getBoxLogin() == 1){
-                sp.edit().putString(SP_LOGIN_TYPE, BOX_LOGIIN).apply();
+                sp.edit().putString(SP_LOGIN_TYPE, BOX_LOGIN).apply();
             } else if (entity.getBoxLogin() == 2){
-                sp.edit().putString(SP_LOGIN_TYPE, WECHAT_LOGIIN).apply();
+                sp.edit().putString(SP_LOGIN_TYPE, WECHAT_LOGIN).apply();
             } else {
-                sp.edit().putString(SP_LOGIN_TYPE, WX_LOGIIN).apply();
+                sp.edit().putString(SP_LOGIN_TYPE, WX_LOGIN).apply();
             }
         }
 
@@ -334,9 +332,9 @@ public class LoginFragment extends WebFragment {
             Log.i(TAG, "loginSuccess: 3");
             finish();
         }
-        SyGlobalUtils.syUtil().config().sdkConfig().wechatEnterprise(String.valueOf(userId), aBoolean -> {
+        SyGlobalUtils.syUtil().config().sdkConfig().wechatEnterprise(String.valueOf(userId), rulesLoaded -> {
             //误删注意还要判断需不需要首登，false表示首登不需要展示了，就不继续判断
-            if (aBoolean) {
+            if (rulesLoaded) {
                 //true为不删除 还需要该事件才展示 false 删除不再该事件展示
                 boolean isShow = SyGlobalUtils.syUtil().config().sdkConfig().checkLoginCorpWechat(isNewUser);
                 if (isShow) {
@@ -404,12 +402,12 @@ public class LoginFragment extends WebFragment {
         }
     }
 
-    public void amLoginCallback(LoginResult statue, AmLoginInfoNew info) {
+    public void amLoginCallback(LoginResult loginResult, AmLoginInfoNew info) {
         if (info == null) {
             info = new AmLoginInfoNew();
         }
         String errorMsg = info.getErrorMsg();
-        switch (statue) {
+        switch (loginResult) {
             case SUCCESS:
                 Log.d(TAG, "amLoginCallback: 数据转移通知前端" + GsonUtils.toJson(info));
                 loginApi.thirdPartyLoginsNew(info).invoke();
@@ -423,7 +421,7 @@ public class LoginFragment extends WebFragment {
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = "登录异常";
                 }
-                Log.e(TAG, "三方 AppMarket 登录失败 : " + errorMsg, new SyException(String.format("statue = %s", statue)));
+                Log.e(TAG, "三方 AppMarket 登录失败 : " + errorMsg, new SyException(String.format("statue = %s", loginResult)));
                 setResult(LoginRegisterActivity.LOGIN_FAILURE, ActUtil.getSerializable(LoginActivityBean.class, getArguments(), new LoginActivityBean()).setMessage(errorMsg));
                 finish();
         }

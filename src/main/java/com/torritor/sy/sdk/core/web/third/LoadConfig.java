@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class LoadConfig implements Serializable {
     private final String url;
     private SizeType sizeType = SizeType.NORMAL;
-    private boolean canBankToFinishActivity = true;
+    private boolean canBackToFinishActivity = true;
     private OnBackPressedListener onBackPressedListener;
 
     public LoadConfig(String url) {
@@ -28,15 +28,15 @@ public class LoadConfig implements Serializable {
         return this;
     }
 
-    public boolean isCanBankToFinishActivity() {
-        return canBankToFinishActivity;
+    public boolean isCanBackToFinishActivity() {
+        return canBackToFinishActivity;
     }
 
     /**
-     * @param canBankToFinishActivity false 时返回键不关闭页面
+     * @param canBackToFinishActivity false 时返回键不关闭页面
      */
-    public LoadConfig setCanBankToFinishActivity(boolean canBankToFinishActivity) {
-        this.canBankToFinishActivity = canBankToFinishActivity;
+    public LoadConfig setCanBackToFinishActivity(boolean canBackToFinishActivity) {
+        this.canBackToFinishActivity = canBackToFinishActivity;
         return this;
     }
 

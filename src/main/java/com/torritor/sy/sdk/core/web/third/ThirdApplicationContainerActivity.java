@@ -62,7 +62,7 @@ public class ThirdApplicationContainerActivity extends ContainerActivity {
         if (config.getOnBackPressedListener() != null) {
             config.getOnBackPressedListener().onBackPressed();
         }
-        if (config.isCanBankToFinishActivity()) {
+        if (config.isCanBackToFinishActivity()) {
             super.onBackPressed();
         }
     }

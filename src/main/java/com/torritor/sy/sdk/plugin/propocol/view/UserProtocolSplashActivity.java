@@ -21,10 +21,9 @@ public class UserProtocolSplashActivity extends Activity {
                     String mainActivityName = GuidanceFragment.getMetaData(activity, "MAIN_ACTIVITY_NAME", "MainActivity");
                     Log.d(TAG, "mainActivityName: " + mainActivityName);
                     if (mainActivityName != null) {
-                        Class<?> clz;
                         // A name without a package, such as the default, is taken in the app's
                         // package, as the manifest takes it.
-                        clz = Class.forName(mainActivityName.contains(".") ? mainActivityName : getPackageName() + "." + mainActivityName);
+                        Class<?> clz = Class.forName(mainActivityName.contains(".") ? mainActivityName : getPackageName() + "." + mainActivityName);
                         startActivity(new Intent(activity, clz));
                         // Finishing removes the splash from the back stack, so Back from the main
                         // page does not return here.

@@ -208,7 +208,7 @@ public class AntiAddictionImpl implements AntiAddiction, SyAntiAddictionEvent, U
         ThirdApplicationContainerActivity.load(this.utilFactory.application(),
                 new LoadConfig(string + "?quit_type=" + type)
                         .setSizeType(LoadConfig.SizeType.SMALL)
-                        .setCanBankToFinishActivity(false)
+                        .setCanBackToFinishActivity(false)
                         .setOnBackPressedListener(() -> SyGlobalUtils.event().eventExitApp()));
     }
 

@@ -126,7 +126,7 @@ public class AntiAddictionTest extends ServerTest {
         LoadConfig realName = page(game);
         assertEquals(server.url() + "h5sdk/client/antiIndulged?quit_type=1", realName.getUrl());
         assertEquals(LoadConfig.SizeType.SMALL, realName.getSizeType());
-        assertFalse(realName.isCanBankToFinishActivity());
+        assertFalse(realName.isCanBackToFinishActivity());
     }
 
     /** The next SDK page the program opened (skipping others), as the page's load settings. */
