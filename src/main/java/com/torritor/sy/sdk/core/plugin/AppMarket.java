@@ -29,7 +29,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import javax.crypto.spec.IvParameterSpec;
 
 import retrofit2.Call;
 
@@ -109,7 +108,7 @@ public class AppMarket {
         try {
             final Class<?> extendCompatClass = Class.forName("com.torritor.sy.am.AppMarketExpend");
             final Method instance = extendCompatClass.getMethod("getInstance");
-            final AppMarketFactory webActivityFactory = (AppMarketFactory) instance.invoke(null);
+            final AppMarketFactory appMarketFactory = (AppMarketFactory) instance.invoke(null);
             return true;
         } catch (final ClassNotFoundException ignored) {
         } catch (final NoSuchMethodException e) {
@@ -132,9 +131,9 @@ public class AppMarket {
         final String appKey = base.appKey();
 
         final String signStr = uniqueId + sdk_id + time + appKey;
-        final String signStr2 = base.appSecret();
-        final String firstSign = Utils.md5(signStr + signStr2);
-        final String sign = Utils.md5(signStr + firstSign + signStr2);
+        final String appSecret = base.appSecret();
+        final String firstSign = Utils.md5(signStr + appSecret);
+        final String sign = Utils.md5(signStr + firstSign + appSecret);
         final String thirdAppId = singleInstance().thirdAppId(context);
         final String channelId = Utils.notNull(base.channelId(), "null");
 
@@ -158,11 +157,10 @@ public class AppMarket {
 
                 final String appSecret = syUtil.base().appSecret();
 
-                final IvParameterSpec iv = new IvParameterSpec(new byte[]{0, 0, 0, 0, 0, 0, 0, 0});
                 final String key = appSecret.substring(0, 8);
                 final byte[] pwdContent = Utils.Base64.decode(password);
-                final byte[] descrypt = Safe.des().decrypt(pwdContent, key.getBytes(StandardCharsets.UTF_8));
-                final String origncv = new String(descrypt, StandardCharsets.UTF_8);
+                final byte[] decrypted = Safe.des().decrypt(pwdContent, key.getBytes(StandardCharsets.UTF_8));
+                final String origncv = new String(decrypted, StandardCharsets.UTF_8);
                 final String pass = Utils.md5(origncv + Utils.md5(origncv));
                 callback.loginSuccess(new SyWebThirdLoginMsg()
                         .setUserName(accountId)

@@ -81,7 +81,7 @@ public class Cps {
         try {
             final Class<?> extendCompatClass = Class.forName("com.torritor.sy.cps.CpsExpend");
             final Method instance = extendCompatClass.getMethod("getInstance");
-            final CpsFactory webActivityFactory = (CpsFactory) instance.invoke(null);
+            final CpsFactory cpsFactory = (CpsFactory) instance.invoke(null);
             return true;
         } catch (final ClassNotFoundException ignored) {
         } catch (final NoSuchMethodException e) {

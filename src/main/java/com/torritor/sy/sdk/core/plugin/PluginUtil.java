@@ -29,7 +29,7 @@ public final class PluginUtil {
     }
 
     public static class ExtendApplication extends Application {
-        private Object invoke;
+        private Object result;
         private final Object factory;
         private final Method method;
         private final Object[] args;
@@ -44,14 +44,14 @@ public final class PluginUtil {
         public void onCreate() {
             super.onCreate();
             try {
-                invoke = Auto.methodInvoke(factory, method, args);
+                result = Auto.methodInvoke(factory, method, args);
             } catch (InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
 
         public Object getResult() {
-            return invoke;
+            return result;
         }
     }
 }

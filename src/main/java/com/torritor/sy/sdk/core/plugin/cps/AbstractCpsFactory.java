@@ -110,12 +110,12 @@ public abstract class AbstractCpsFactory extends AbstractExpendsFactory
     String oaid = Utils.notNull(SyGlobalUtils.syUtil().oaid(), "null");
     Integer uid = SyGlobalUtils.syUtil().config().getUserId();
     String userId = uid != null ? String.valueOf(uid) : "";
-    BigDecimal bigDecimal = Utils.notNull(price, BigDecimal.ZERO);
-    String orderSn1 = Utils.notNull(orderSn, "null");
+    BigDecimal checkPrice = Utils.notNull(price, BigDecimal.ZERO);
+    String checkOrderSn = Utils.notNull(orderSn, "null");
 
     SyGlobalUtils.syUtil()
         .ad()
-        .sdkReportCheck(channel, appKey, type.getValue(), channelId, imei, oaid, userId, bigDecimal, orderSn1)
+        .sdkReportCheck(channel, appKey, type.getValue(), channelId, imei, oaid, userId, checkPrice, checkOrderSn)
         .enqueue(
             new EntityCallback<AdResp<AdReportCheckMessage>>() {
 
@@ -158,7 +158,7 @@ public abstract class AbstractCpsFactory extends AbstractExpendsFactory
                     // A null autoReport throws on unboxing and is caught below, so nothing is
                     // stored.
                     if (autoReport) {
-                      Long nowMills = TimeUtils.getNowMills();
+                      long nowMills = TimeUtils.getNowMills();
                       SharedPreferences sharedPreferences = activity().sp(AD_PAY_AGAIN_KEY);
                       // Three separate apply calls write the time, flag and server interval into
                       // the AD_PAY_AGAIN_KEY file, not the factory's own sp.

@@ -53,9 +53,9 @@ public class CpsInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         Object result = null;
-        @SuppressWarnings("rawtypes") final Class clazz = cpsFactory.getClass();
+        final Class<?> clazz = cpsFactory.getClass();
         //获取CPS渠道的平台
-        final Cps cpsAnnotation = (Cps) clazz.getAnnotation(Cps.class);
+        final Cps cpsAnnotation = clazz.getAnnotation(Cps.class);
         // This throws a NullPointerException if the factory class has no Cps annotation.
         final int checkReportChannel = cpsAnnotation.checkReportChannel();
         final int logChannelType = cpsAnnotation.sdkLogChannelType();
@@ -88,7 +88,6 @@ public class CpsInvocationHandler implements InvocationHandler {
             }
 
             final MoneyType.Type finalType = type;
-            final SdkLog finalSdkLog = sdkLog;
 
             try {
                 // A reportType of -1 skips the server check and always reports, with zero price
@@ -123,7 +122,7 @@ public class CpsInvocationHandler implements InvocationHandler {
                             // The flag is cleared before the queue is drained, so a -1 call that
                             // arrives during the drain is dropped if isInit is still false.
                             isReportRequesting = false;
-                            if (finalSdkLog != null && finalSdkLog.active()) {
+                            if (sdkLog != null && sdkLog.active()) {
                                 Log.d(TAG, "init access ");
                                 isInit = true;
                             }

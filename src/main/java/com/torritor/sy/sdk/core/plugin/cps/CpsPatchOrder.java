@@ -59,7 +59,7 @@ public class CpsPatchOrder {
     public CpsPatchOrder(CpsFactory cpsFactory, UtilFactory utilFactory) {
         this.cpsFactory = cpsFactory;
         this.utilFactory = utilFactory;
-        this.sp = SyGlobalUtils.syUtil().activity().sp("ad_pay_again_key");
+        this.sp = SyGlobalUtils.syUtil().activity().sp(AbstractCpsFactory.AD_PAY_AGAIN_KEY);
         Log.w(TAG, "CpsPayAgain: isAutoReport-->" + isAutoReport);
         if (this.scheduled == null) {
             scheduled = SyGlobalUtils.syUtil().async().getScheduled();
@@ -75,13 +75,13 @@ public class CpsPatchOrder {
             return;
         }
         // Defaults to on. The server reply can turn polling off for later ticks.
-        isAutoReport = sp.getBoolean("ad_auto_report", true);
+        isAutoReport = sp.getBoolean(AbstractCpsFactory.AD_AUTO_REPORT, true);
         if (!isAutoReport) {
             Log.e(TAG, "adPatchOrder: 未收到开启轮询广告接口的请求");
             return;
         }
         long nowTime = TimeUtils.getNowMills() / 1000;
-        adAutoReport2AdServerTime = sp.getInt("ad_auto_adserver_time", adPatch2AdServerDefaultTime);
+        adAutoReport2AdServerTime = sp.getInt(AbstractCpsFactory.AD_AUTO_ADSERVER_TIME, adPatch2AdServerDefaultTime);
         // Throttles the ad-server query to once per stored interval, which defaults to one hour.
         if (nowTime - lastReqAdTime < adAutoReport2AdServerTime) {
             return;
@@ -100,10 +100,10 @@ public class CpsPatchOrder {
                 // The reply is assumed to carry non-null data, interval and list. An unboxing null
                 // here throws inside the callback before anything is stored.
                 Integer adPatchInterval = body.getData().getInterval();
-                sp.edit().putInt("ad_patch_cps_interval_time", adPatchInterval).apply();
+                sp.edit().putInt(AbstractCpsFactory.AD_PATCH_CPS_INTERVAL_TIME, adPatchInterval).apply();
                 List<AdSDKPayReportResp.BaseOrderInfo> newPatchOrderList = body.getData().getList();
                 if (body.getData().getAutoReport() != null) {
-                    sp.edit().putBoolean("ad_auto_report", body.getData().getAutoReport()).apply();
+                    sp.edit().putBoolean(AbstractCpsFactory.AD_AUTO_REPORT, body.getData().getAutoReport()).apply();
                 }
                 // The ticker thread rewrites the same stored list; one of the two at a time.
                 synchronized (CpsPatchOrder.this) {
@@ -142,7 +142,7 @@ public class CpsPatchOrder {
     private void updatePatchOrderList2Sp(List<AdSDKPayReportResp.BaseOrderInfo> patchOrderList) {
         Log.i(TAG, "updatePatchOrderList2Sp: 更新Sp中存储的OrderList");
         String patchOrderStr = new Gson().toJson(patchOrderList);
-        sp.edit().putString("ad_patch_order_list", patchOrderStr).apply();
+        sp.edit().putString(AbstractCpsFactory.AD_PATCH_ORDER_LIST, patchOrderStr).apply();
     }
 
     /**
@@ -151,7 +151,7 @@ public class CpsPatchOrder {
      * @return 需要补报的订单集合
      */
     private List<AdSDKPayReportResp.BaseOrderInfo> getPatchOrderListFromSp() {
-        String patchOrderStrInSP = sp.getString("ad_patch_order_list", "");
+        String patchOrderStrInSP = sp.getString(AbstractCpsFactory.AD_PATCH_ORDER_LIST, "");
         if (TextUtils.isEmpty(patchOrderStrInSP)) {
             // This immutable empty list must not be modified. Callers check the size first.
             return Collections.emptyList();
@@ -160,8 +160,7 @@ public class CpsPatchOrder {
                 //字符串 转换为 集合
                 Type typeList = new TypeToken<List<AdSDKPayReportResp.BaseOrderInfo>>() {
                 }.getType();
-                List<AdSDKPayReportResp.BaseOrderInfo> patchOrderList = new Gson().fromJson(patchOrderStrInSP, typeList);
-                return patchOrderList;
+                return new Gson().fromJson(patchOrderStrInSP, typeList);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 return Collections.emptyList();
@@ -176,7 +175,7 @@ public class CpsPatchOrder {
         // Exits before touching the throttle when nothing is pending, so last2CpsTime only
         // advances when an order is actually sent.
         if (getPatchOrderListFromSp().size() < 1) return;
-        adPatch2CPSIntervalTime = sp.getInt("ad_patch_cps_interval_time", adPatch2CpsDefaultTime);
+        adPatch2CPSIntervalTime = sp.getInt(AbstractCpsFactory.AD_PATCH_CPS_INTERVAL_TIME, adPatch2CpsDefaultTime);
         long now2CpsTime = TimeUtils.getNowMills() / 1000;
         // Sends at most one order per interval. The interval comes from the server, defaulting to
         // five minutes.

@@ -105,7 +105,7 @@ public class CpsPayOrdersInfo {
         this.roleName = orderInfo.getOrderInfo().getAppRoleName();
         // The fee is converted to double and then truncated toward zero, so 12.99 becomes 12; a
         // null total fee throws.
-        this.payAmount = new Double(orderInfo.getOrderInfo().getTotalFee().doubleValue()).longValue();
+        this.payAmount = (long) orderInfo.getOrderInfo().getTotalFee().doubleValue();
 
     }
 

@@ -39,11 +39,11 @@ public class OtherLogin {
                 return proxyInstance;
             }
             try {
-                Class<?> innerAD = Class.forName(ABSTRACT_CLASS_NAME);
-                Method innerADInstance = innerAD.getMethod(INSTANCE_METHOD);
+                Class<?> clazz = Class.forName(ABSTRACT_CLASS_NAME);
+                Method getInstance = clazz.getMethod(INSTANCE_METHOD);
                 // Set before the proxy, so the first check also needs proxyInstance to be non-null
                 // before it trusts the cache.
-                instance = (OtherLoginPlugin) innerADInstance.invoke(null);
+                instance = (OtherLoginPlugin) getInstance.invoke(null);
                 if (showLog) {
                     Log.v(TAG, "getSDKInterface: 找到其它登录方式注册类：" + instance.getClass().getSimpleName());
                     showLog = false;
@@ -71,9 +71,9 @@ public class OtherLogin {
     public static boolean otherLoginIsLive() {
 
         try {
-            Class<?> innerAD = Class.forName(ABSTRACT_CLASS_NAME);
-            Method innerADInstance = innerAD.getMethod(INSTANCE_METHOD);
-            Object invoke = innerADInstance.invoke(null);
+            Class<?> clazz = Class.forName(ABSTRACT_CLASS_NAME);
+            Method getInstance = clazz.getMethod(INSTANCE_METHOD);
+            Object invoke = getInstance.invoke(null);
             if (invoke != null) {
                 return true;
             }

@@ -21,8 +21,7 @@ public class BuildConfigUtil {
       // monitoring library falls back to the empty factory.
       Class.forName("com.github.moduth.blockcanary.BlockCanaryContext");
       Class.forName("com.github.moduth.blockcanary.BlockCanary");
-      Class<?> clazz;
-      clazz = Class.forName("com.torritor.sy.sdk.core.plugin.build.util.DebugConfigUtil");
+      Class<?> clazz = Class.forName("com.torritor.sy.sdk.core.plugin.build.util.DebugConfigUtil");
       Method getInstance = clazz.getMethod("getInstance");
       return (BuildConfigInterface) getInstance.invoke(null);
     } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ignored) {
