@@ -270,9 +270,8 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
     @Override
     public void initUserInfo(String token, String userId, String userName) {
         Log.d(TAG, String.format("initUserInfo: %s - %s - %s", token, userId, userName));
-        boolean loginStatus1 = this.loginStatus.isLoginStatus();
         // A user not logged in through privateLogin is logged out rather than given user data.
-        if (!loginStatus1) {
+        if (!this.loginStatus.isLoginStatus()) {
             logout(false, true);
             return;
         }
@@ -344,7 +343,7 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
             AppMarket.singleInstance().cancellationAccount(roleMessage, callback);
         } else {
             // -1 signals the feature is unavailable when no app market plugin is present.
-            callback.cancellationAccountResult((-1), "SDK暂未开通此功能");
+            callback.cancellationAccountResult(-1, "SDK暂未开通此功能");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torritor.sy.sdk.core.fun.box;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -123,7 +124,7 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
     put("channelId", (util) -> util.base().channelId());
     put("oaid", (util) -> util.base().oaid());
     put("localUUID", (util) -> util.base().localUUID());
-    put("userId", (UrlConfigParamsReplace) (util) -> String.valueOf(util.config().getUserId()));
+    put("userId", (util) -> String.valueOf(util.config().getUserId()));
   }};
   /**
    * 用于注册的webFragment
@@ -473,7 +474,7 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
           }
           utilFactory.perm().reqPerm(questPerAct,
               new String[]{
-                  "android.permission.WRITE_EXTERNAL_STORAGE",
+                  Manifest.permission.WRITE_EXTERNAL_STORAGE,
               },
               (result) -> {
                 if (!result) {
@@ -525,19 +526,19 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
     if (lastIntProgress == intProgress) {
       return;
     }
-    String s;
+    String msg;
     lastIntProgress = intProgress;
     if (downloadProgress == 0) {
-      s = "盒子下载中，当前进度0%";
+      msg = "盒子下载中，当前进度0%";
     } else if (downloadProgress < 1) {
-      s = "盒子下载中，当前进度1%";
+      msg = "盒子下载中，当前进度1%";
     } else if (downloadProgress < 100) {
-      s = "盒子下载中，当前进度" + intProgress + "%";
+      msg = "盒子下载中，当前进度" + intProgress + "%";
     } else {
-      s = "盒子下载中，当前进度100%";
+      msg = "盒子下载中，当前进度100%";
     }
-    Log.d(TAG, "downloadProgress: " + s);
-    com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(s));
+    Log.d(TAG, "downloadProgress: " + msg);
+    com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(msg));
   }
 
   /**
@@ -546,9 +547,9 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
   @Override
   public void downloadFinish(File targetFile, DownloadRunnable downloadRunnable) {
     com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> {
-      Serializable anObject = downloadRunnable.getEntity();
-      if (anObject instanceof BoxIntentEntity) {
-        saveInstallStatus((BoxIntentEntity) anObject);
+      Serializable entity = downloadRunnable.getEntity();
+      if (entity instanceof BoxIntentEntity) {
+        saveInstallStatus((BoxIntentEntity) entity);
         Log.e(TAG, "downloadFinish: 调起安装-->"+activity);
         if (activity != null){
           utilFactory.system().installApk(activity, targetFile);
@@ -613,11 +614,11 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
   /**
    * 回调，当一键完成登录时，保存Code
    *
-   * @param s code
+   * @param authCode code
    */
   @Override
-  public void saveOneKeyLoginAuth(String s) {
-    authCode = s;
+  public void saveOneKeyLoginAuth(String authCode) {
+    this.authCode = authCode;
   }
 
   /**

@@ -307,7 +307,7 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent, UtilModule {
     }
 
     private boolean isNeedShowBubble(SyBubbleConfigResp.FloatBubbleListDTO floatBubbleListDTO) {
-        boolean isNeedshow;
+        boolean isNeedShow;
 
         Log.d(TAG, "isNeedShowBubble: " + floatBubbleListDTO.getTargetType());
         SharedPreferences sp = SyGlobalUtils.syUtil().activity().sp("sy-float-air-bubbles");
@@ -316,7 +316,7 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent, UtilModule {
 
 
         List<Integer> firstIdList;
-        List targetList;
+        List<Integer> targetList;
 
         // Target type 2 is keyed on voucher ids and type 3 on message ids. Type 1 and any unknown
         // type use only the MD5 and count comparison.
@@ -354,13 +354,13 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent, UtilModule {
                 break;
             case 1:
 
-                isNeedshow = compareCountAndMd5(floatBubbleListDTO, alreadyBubbleMd5, alreadyShowCount);
-                Log.i(TAG, "isNeedShowBubble type 1: " + isNeedshow);
-                return isNeedshow;
+                isNeedShow = compareCountAndMd5(floatBubbleListDTO, alreadyBubbleMd5, alreadyShowCount);
+                Log.i(TAG, "isNeedShowBubble type 1: " + isNeedShow);
+                return isNeedShow;
             default:
-                isNeedshow = compareCountAndMd5(floatBubbleListDTO, alreadyBubbleMd5, alreadyShowCount);
-                Log.i(TAG, "isNeedShowBubble type 1: " + isNeedshow);
-                return isNeedshow;
+                isNeedShow = compareCountAndMd5(floatBubbleListDTO, alreadyBubbleMd5, alreadyShowCount);
+                Log.i(TAG, "isNeedShowBubble type 1: " + isNeedShow);
+                return isNeedShow;
 
         }
 
@@ -382,9 +382,9 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent, UtilModule {
                     return alreadyShowCount < floatBubbleListDTO.getShowCount();
                 }
             }
-            return isNeedshow = false;
+            return false;
         } else {
-            return isNeedshow = compareCountAndMd5(floatBubbleListDTO, alreadyBubbleMd5, alreadyShowCount);
+            return compareCountAndMd5(floatBubbleListDTO, alreadyBubbleMd5, alreadyShowCount);
         }
     }
 

@@ -121,13 +121,13 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 Log.i(TAG, "outerNetIp active");
                 SyGlobalUtils.syUtil().outerNetIp(ip -> {
                     final long ipEndTime = System.currentTimeMillis();
-                    Log.i(TAG, "outerNetIp time: " + ((float) (ipEndTime - startTime) / 1000F));
+                    Log.i(TAG, "outerNetIp time: " + ((ipEndTime - startTime) / 1000F));
                     // The outer IP callback hands off to the UI thread before OAID is read.
                     utilFactory.async().uiThread(new Runnable() {
                         @Override
                         public void run() {
                             base.syncOAID((oaid) -> {
-                                Log.i(TAG, "outerNetIp syncOAID time: " + ((float) (System.currentTimeMillis() - startTime) / 1000F));
+                                Log.i(TAG, "outerNetIp syncOAID time: " + ((System.currentTimeMillis() - startTime) / 1000F));
                                 // The permit is released before the isReq check. A callback that
                                 // arrives after the timeout path has already sent still wakes
                                 // nothing and sends nothing.
@@ -298,7 +298,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 // LEVEL_FINISH, QUEST_FINISH and OPEN_MALL all go through roleGameEvent, which
                 // builds its common info from the roleMessage field set above.
                 MapUtil.Builder<String, String> levelFinishBuilder = MapUtil.builder();
-                Map<String, String> levelFinshMap = levelFinishBuilder.put("section_type", roleMessage.getSectionType())
+                Map<String, String> levelFinishMap = levelFinishBuilder.put("section_type", roleMessage.getSectionType())
                         .put("main_section_no", String.valueOf(roleMessage.getMainSectionNo()))
                         .put("section_value", roleMessage.getSectionValue())
                         .put("section_name", roleMessage.getSectionName())
@@ -306,18 +306,18 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                         .put("section_sum", String.valueOf(roleMessage.getSectionSum()))
                         .build();
                 //将map转换为json字符串
-                String levelFinishEventData = utilFactory.gson().toJson(levelFinshMap);
+                String levelFinishEventData = utilFactory.gson().toJson(levelFinishMap);
                 roleGameEvent("complete_section", levelFinishEventData);
                 break;
             case QUEST_FINISH:
                 MapUtil.Builder<String, String> taskFinishBuilder = MapUtil.builder();
-                Map<String, String> taskFinshMap = taskFinishBuilder.put("quest_type", roleMessage.getQuestType())
+                Map<String, String> taskFinishMap = taskFinishBuilder.put("quest_type", roleMessage.getQuestType())
                         .put("quest_value", String.valueOf(roleMessage.getQuestValue()))
                         .put("quest_name", roleMessage.getQuestName())
                         .put("quest_id", roleMessage.getQuestId())
                         .build();
                 //将map转换为json字符串
-                String questFinishEventData = utilFactory.gson().toJson(taskFinshMap);
+                String questFinishEventData = utilFactory.gson().toJson(taskFinishMap);
 
                 roleGameEvent("quest", questFinishEventData);
                 break;
@@ -529,7 +529,6 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         if (null == extra) {
             extra = new HashMap<>();
         }
-        String s ="";
         SyWebInit.ExtraDataBean extra_data = null;
         switch (event) {
 
@@ -575,7 +574,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 .setEvent(event.name())
                 .setDeviceId(isAttribute()? utilFactory.base().deviceId() : "unknown")
                 .setAppKey(utilFactory.base().appKey())
-                .setDeviceName(isAttribute() ? utilFactory.base().getDeviceName() : s)
+                .setDeviceName(isAttribute() ? utilFactory.base().getDeviceName() : "")
                 .setOs("android")
                 .setSystemVersion(Build.VERSION.RELEASE)
                 .setUserId(String.valueOf(utilFactory.config().getUserId()))
@@ -621,9 +620,9 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         map.put("guild", Utils.notNull(roleMessage.getGuild(), ""));
         map.put("money", String.valueOf(Utils.notNull(roleMessage.getMoney(), BigDecimal.ZERO)));
 
-        map.put("battlePower", String.valueOf((Object) Utils.notNull(roleMessage.getBattlePower(), "")));
-        map.put("totalRecharge", String.valueOf((Object) Utils.notNull(roleMessage.getTotalRecharge(), "")));
-        map.put("vipLevel", String.valueOf((Object) Utils.notNull(roleMessage.getVipLevel(), "")));
+        map.put("battlePower", String.valueOf(Utils.notNull(roleMessage.getBattlePower(), "")));
+        map.put("totalRecharge", String.valueOf(Utils.notNull(roleMessage.getTotalRecharge(), "")));
+        map.put("vipLevel", String.valueOf(Utils.notNull(roleMessage.getVipLevel(), "")));
         if (roleMessage.getServerCreatedTime() != null) {
             // Converts milliseconds to whole seconds. For example, 1700000000123 becomes
             // 1700000000. The key is omitted entirely when the time is null.

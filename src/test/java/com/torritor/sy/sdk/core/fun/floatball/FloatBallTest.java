@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -20,18 +18,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.prinodor.baselibrary.interfaces.LWCallBackListener;
-import com.prinodor.lssuedsdk.bean.info.Orientation;
-import com.torritor.lib.jsbridge.SyWebView;
 import com.torritor.sy.sdk.core.fun.floatball.popup.AirBubblesShowView;
 import com.torritor.sy.sdk.core.fun.floatball.view.ActionFloatView;
 import com.torritor.sy.sdk.core.fun.floatball.view.FloatMoveHidePrompt;
 import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
-import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 import com.torritor.wx.fx.sdk.R;
 import com.wx.fx.core.WXinSDK;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
 import standin.server.StandInServer;

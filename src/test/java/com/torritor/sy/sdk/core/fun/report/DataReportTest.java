@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -15,17 +12,12 @@ import com.google.gson.JsonParser;
 import com.prinodor.baselibrary.interfaces.LWCallBackListener;
 import com.prinodor.lssuedsdk.bean.info.Orientation;
 import com.prinodor.lssuedsdk.bean.params.GameRoleParams;
-import com.torritor.lib.jsbridge.SyWebView;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
-import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 import com.wx.fx.core.WXinSDK;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -33,14 +25,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import standin.server.StandInServer;
 import standin.server.StandInServer.Request;
 import standin.server.StandInServer.Response;
 import testsupport.Loop;
 import testsupport.SyGameHost;
 import testsupport.ServerTest;
 import testsupport.SyApp;
-import testsupport.SyPage;
 
 /** The game's role reports and the SDK's activation on the sy platform, entered from WXinSDK as the game reports. */
 @RunWith(RobolectricTestRunner.class)

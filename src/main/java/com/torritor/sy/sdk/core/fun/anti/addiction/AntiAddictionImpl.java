@@ -54,7 +54,7 @@ public class AntiAddictionImpl implements AntiAddiction, SyAntiAddictionEvent, U
         Log.d(TAG, "startReport: " + "检查调度器状态");
         if (this.isLooper) {
             if (null == this.future || this.future.isDone()) {
-                long initial = (long) Utils.intRandom(500, 5000, 10000, 1000);
+                long initial = Utils.intRandom(500, 5000, 10000, 1000);
                 Log.d(TAG, "startReport: " + "创建一个新的 scheduleAtFixedRate 任务 initial:" + initial);
                 this.future = this.scheduled.scheduleAtFixedRate(
                         this::antiAddictionCheck, initial, DELAY_MILLIS, TimeUnit.MILLISECONDS);
@@ -200,13 +200,13 @@ public class AntiAddictionImpl implements AntiAddiction, SyAntiAddictionEvent, U
     }
 
     private void showPopupExitGame(Integer type) {
-        String string = this.utilFactory.config().webUrl()
+        String antiUrl = this.utilFactory.config().webUrl()
                 .get(URLType.ANTI_ADDICTION);
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(antiUrl)) {
             return;
         }
         ThirdApplicationContainerActivity.load(this.utilFactory.application(),
-                new LoadConfig(string + "?quit_type=" + type)
+                new LoadConfig(antiUrl + "?quit_type=" + type)
                         .setSizeType(LoadConfig.SizeType.SMALL)
                         .setCanBackToFinishActivity(false)
                         .setOnBackPressedListener(() -> SyGlobalUtils.event().eventExitApp()));

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,9 +25,7 @@ public class SilentLoginPopup extends PopupWindow {
     private final View activityContentView;
 
     public SilentLoginPopup(Activity context) {
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the tip spans the screen
-        // width and is as tall as its text.
-        super(LayoutInflater.from(context).inflate(R.layout.sy_popup_silent_tip, null, false), -1, -2);
+        super(LayoutInflater.from(context).inflate(R.layout.sy_popup_silent_tip, null, false), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView = getContentView().findViewById(R.id.sy_txt_silent_login_tip);
         activityContentView = context.findViewById(android.R.id.content);
         // A background drawable must be set for the popup to dismiss on outside touch; transparent
@@ -47,11 +46,10 @@ public class SilentLoginPopup extends PopupWindow {
         // Anchored to the activity's content view, so the activity must already have a window;
         // offset 10dp down from the top edge.
         showAtLocation(activityContentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) SyGlobalUtils.syUtil().dp2px(10));
-        SilentLoginPopup popup = this;
         // Dismisses after 2000 ms regardless of later show calls; each show schedules its own
         // dismiss.
         SyHandler.get().postDelayed(() -> {
-            popup.dismiss();
+            dismiss();
         }, 2000);
         return this;
     }

@@ -49,7 +49,7 @@ public class SwitchAccountPopup extends DialogFragment {
         // Only restyles the generic layout; "tgfml2" is not one of the four themed names, so the
         // views looked up here come from sy_popup_switch.
         if ("tgfml2".equals(game_name_ui)) {
-            LinearLayout llSwitchAcconut = inflate.findViewById(R.id.sy_ll_switch_account);
+            LinearLayout llSwitchAccount = inflate.findViewById(R.id.sy_ll_switch_account);
             LinearLayout llSwitchBottom = inflate.findViewById(R.id.sy_ll_switch_bottom);
             TextView tvSwitchTitle = inflate.findViewById(R.id.sy_tv_switch_account_title);
             TextView tvSwitchContent = inflate.findViewById(R.id.sy_tv_switch_account_content);
@@ -58,7 +58,7 @@ public class SwitchAccountPopup extends DialogFragment {
             tvSwitchContent.setHeight(80);
             TextView btnSwitch = inflate.findViewById(R.id.sy_start_switch_btn_switch);
 
-            llSwitchAcconut.setBackgroundResource(R.drawable.sy_tg2_bg);
+            llSwitchAccount.setBackgroundResource(R.drawable.sy_tg2_bg);
             tvSwitchContent.setBackgroundResource(R.drawable.sy_tg2_bg2);
             llSwitchBottom.setBackgroundResource(R.drawable.sy_tg2_white);
             tvSwitchTitle.setTextColor(getResources().getColor(R.color.default_background_color));

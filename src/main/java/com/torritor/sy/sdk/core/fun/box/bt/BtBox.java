@@ -165,10 +165,9 @@ public class BtBox implements OnProgressListener, WebBridgeObserver {
 
         Log.d(TAG, "downloadProgress: " + result);
 
-        String finalResult = result;
         com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> {
             //更新下载进度
-            btBoxWebApi.btBoxDownloadProgress(finalResult);
+            btBoxWebApi.btBoxDownloadProgress(result);
         });
     }
 

@@ -23,12 +23,12 @@ public class BoxInstallDialog extends DialogFragment {
     public static final String FRAGMENT_TAG = "box_download_install_dialog";
 
     public static void createAndShow(FragmentManager fragmentManager, String name, View.OnClickListener onClickListener) {
-        BoxInstallDialog boxPermissionDialog = new BoxInstallDialog();
-        boxPermissionDialog.setName(name);
-        boxPermissionDialog.setInstallClickListener(onClickListener);
+        BoxInstallDialog dialog = new BoxInstallDialog();
+        dialog.setName(name);
+        dialog.setInstallClickListener(onClickListener);
         // The name and the listener live in fields: the instance is kept through a configuration change.
-        boxPermissionDialog.setRetainInstance(true);
-        boxPermissionDialog.show(fragmentManager, FRAGMENT_TAG);
+        dialog.setRetainInstance(true);
+        dialog.show(fragmentManager, FRAGMENT_TAG);
     }
 
     @NonNull

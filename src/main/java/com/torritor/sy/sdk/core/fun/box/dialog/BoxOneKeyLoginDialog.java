@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.fun.auth.LoginType;
 import com.torritor.sy.sdk.core.fun.box.BoxModule;
 import com.torritor.sy.sdk.core.fun.box.bt.BtBox;
+import com.torritor.sy.sdk.core.fun.box.wx.WxBox;
 import com.torritor.sy.sdk.core.fun.box.entity.BoxAuthBean;
 import com.torritor.sy.sdk.core.fun.box.listener.BoxOneKeyCheckResultListener;
 import com.torritor.sy.sdk.core.fun.box.listener.GameBoxFactory;
@@ -60,10 +62,10 @@ public class BoxOneKeyLoginDialog extends DialogFragment {
     private Map<String, String> gameEventExtraData;
     private String showLoginType;
 
-    public static BoxOneKeyLoginDialog create(GameBoxFactory stringBoxInstallCall, BoxModule boxModule, BoxOneKeyCheckResultListener boxOneKeyCheckResultListener) {
+    public static BoxOneKeyLoginDialog create(GameBoxFactory gameBoxFactory, BoxModule boxModule, BoxOneKeyCheckResultListener boxOneKeyCheckResultListener) {
         BoxOneKeyLoginDialog instance = new BoxOneKeyLoginDialog();
-        if (stringBoxInstallCall != null) {
-            instance.setFactory(stringBoxInstallCall);
+        if (gameBoxFactory != null) {
+            instance.setFactory(gameBoxFactory);
         }
         instance.setBoxModule(boxModule);
         instance.setBoxOneKeyCheckResultListener(boxOneKeyCheckResultListener);
@@ -112,7 +114,7 @@ public class BoxOneKeyLoginDialog extends DialogFragment {
             setBtnMargin(btnWeChatLogin, 135, 75);
         }
 
-        if (boxType == LoginType.WX_BOX && !SyGlobalUtils.syUtil().checkApplicationIsInstall("com.torritor.wx.box")) {
+        if (boxType == LoginType.WX_BOX && !SyGlobalUtils.syUtil().checkApplicationIsInstall(WxBox.WX_BOX_PACKAGE)) {
             llBoxLogin.setVisibility(View.GONE);
             setBtnMargin(btnWeChatLogin, 135, 75);
         }
@@ -222,16 +224,16 @@ public class BoxOneKeyLoginDialog extends DialogFragment {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(view).setCancelable(false)
                 .create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置背景为透明
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置背景为透明
         SyGlobalUtils.event().gameEvent(SyGlobalUtils.syUtil().application(), ReportEnum.LOGIN_MAIN_BOX_AUTHORIZE_SHOW, MapUtil.builder().put("box", showLoginType).build());
 
         return dialog;
     }
 
-    private static void setBtnMargin(Button llWeChatLogin, int leftR, int top) {
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) llWeChatLogin.getLayoutParams();
+    private static void setBtnMargin(Button button, int leftR, int top) {
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
         layoutParams.setMargins(leftR, top, leftR, 0);
-        llWeChatLogin.setLayoutParams(layoutParams);
+        button.setLayoutParams(layoutParams);
     }
 
     private void onClick(View v) {

@@ -41,7 +41,7 @@ public class WxBox implements OnProgressListener, WebBridgeObserver {
     /**
      * 游戏详情页
      */
-    public static final Uri WX_BOX_GAME_DETIAL = Uri.parse("wxsy://" + WX_BOX_PACKAGE + "/app/gameDetail?");
+    public static final Uri WX_BOX_GAME_DETAIL = Uri.parse("wxsy://" + WX_BOX_PACKAGE + "/app/gameDetail?");
 
     /**
      * 调用盒子主界面
@@ -102,7 +102,7 @@ public class WxBox implements OnProgressListener, WebBridgeObserver {
         }
         switch (id) {
             case 0:
-                download(WX_BOX_GAME_DETIAL, req, false);
+                download(WX_BOX_GAME_DETAIL, req, false);
                 break;
             case 1:
                 download(WX_BOX_GIFT, req, false);
@@ -191,18 +191,17 @@ public class WxBox implements OnProgressListener, WebBridgeObserver {
         String result;
         // Any value above 0 and below 1 is shown as 1% so a started download never reads 0%.
         if (progress == 0) {
-            result = "盒子下载中，当前进度" + 0 + "%";
+            result = "盒子下载中，当前进度0%";
         } else if (progress < 1.0) {
-            result = "盒子下载中，当前进度" + 1 + "%";
+            result = "盒子下载中，当前进度1%";
         } else if (progress < 100.0) {
             result = "盒子下载中，当前进度" + intProgress + "%";
         } else {
-            result = "盒子下载中，当前进度" + 100 + "%";
+            result = "盒子下载中，当前进度100%";
         }
         Log.d(TAG, "downloadProgress: " + result);
-        String message = result;
         // Posted to the UI handler because calls into the WebView must run on the main thread.
-        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(message));
+        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(result));
     }
 
     @Override

@@ -261,8 +261,8 @@ public class AirBubblesConfig {
         if (isShowTimeFinish()) {
             return false;
         }
-        long intervalTime = (long) airBubble.getIntervalTime() * 1000L;
-        long singleShowTime = (long) airBubble.getSingleTime() * 1000L;
+        long intervalTime = airBubble.getIntervalTime() * 1000L;
+        long singleShowTime = airBubble.getSingleTime() * 1000L;
         // A single show time of 0 disables the bubble entirely.
         if (singleShowTime == 0) {
             return false;

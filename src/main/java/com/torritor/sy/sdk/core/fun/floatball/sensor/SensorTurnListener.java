@@ -21,14 +21,14 @@ public abstract class SensorTurnListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float y = event.values[2];
-        if (y < -7) {
+        float z = event.values[2];
+        if (z < -7) {
             if (!isDown && !isShow) {
                 isDown = true;
                 handler.removeCallbacks(resetDown);
                 handler.postDelayed(resetDown, 1500);
             }
-        } else if (y > 7) {
+        } else if (z > 7) {
             if (isDown && !isShow) {
                 isDown = false;
                 isShow = true;
@@ -41,7 +41,7 @@ public abstract class SensorTurnListener implements SensorEventListener {
     public abstract void changeFloatBallVisit();
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }

@@ -31,7 +31,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
 
     private AirBubblesConfig airBubblesConfig;
     private Config config;
-    private View readPointView;
+    private View redPointView;
 
     public ActionFloatView(Context context) {
         super(context);
@@ -47,7 +47,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
     @Override
     protected void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.sy_float_ball_view, this, true);
-        readPointView = findViewById(R.id.sy_float_red_point);
+        redPointView = findViewById(R.id.sy_float_red_point);
         airBubblesConfig = new AirBubblesConfig(context, this);
     }
 
@@ -60,7 +60,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
      * 展示红点
      */
     public void showRedPoint() {
-        readPointView.setVisibility(VISIBLE);
+        redPointView.setVisibility(VISIBLE);
         checkRedPointLocation();
     }
 
@@ -68,7 +68,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
      * 检测红点是否位置正确
      */
     public void checkRedPointLocation() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) readPointView.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) redPointView.getLayoutParams();
         if (layoutParams != null) {
             // The red point goes to the corner facing away from the adsorbed edge so it stays
             // visible.
@@ -86,7 +86,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
             }
         }
         // Runs even when layoutParams is null, which clears the red point's params.
-        readPointView.setLayoutParams(layoutParams);
+        redPointView.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
      * 隐藏红点
      */
     public void dismissRedPoint() {
-        readPointView.setVisibility(GONE);
+        redPointView.setVisibility(GONE);
     }
 
     @Override
@@ -292,7 +292,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
                     //展示气泡
                     floatView.getAirConfig().showAirBubbles(windowManager.get(), params.x, params.y);
                     //半隐藏状态
-                    float side = offset * floatView.floatSize() / 2 * 1f;
+                    float side = offset * floatView.floatSize() / 2;
                     ValueAnimator animator = ValueAnimator.ofFloat(0, side);
                     animator.addUpdateListener(animation -> {
                         float value = (Float) animation.getAnimatedValue();

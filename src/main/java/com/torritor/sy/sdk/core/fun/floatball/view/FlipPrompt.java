@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -35,7 +34,7 @@ public class FlipPrompt extends FrameLayout {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(flipPrompt).create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnDismissListener(dialog1 -> flipPrompt.stop());
+        dialog.setOnDismissListener(dialogInterface -> flipPrompt.stop());
         dialog.show();
         Window window = dialog.getWindow();
         // The width is set after show(), because the dialog window's layout is reset when it is
@@ -87,8 +86,6 @@ public class FlipPrompt extends FrameLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.sy_float_hide_flip_prompt, this, true);
         ImageView iv = findViewById(R.id.sy_iv_float_flip_prompt_icon);
-        Button btnCancel = findViewById(R.id.sy_btn_cancel);
-        Button btnDismiss = findViewById(R.id.sy_btn_dismiss);
 
         animator = ValueAnimator.ofInt(0, 1, 2, 3);
         animator.addUpdateListener(animation -> {

@@ -169,17 +169,16 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
         Rect rect = screenRect();
         // X is measured from the screen centre and shifted left by half floatSize; with width
         // 1080, size 100 and rawX 600 this gives 600 - 540 - 50 = 10.
-        float v = event.getRawX() - rect.width() / 2f - floatSize() / 2;
-        return v;
+        return event.getRawX() - rect.width() / 2f - floatSize() / 2;
     }
 
     private float getY(MotionEvent event) {
         Rect rect = screenRect();
         // Y is measured from the screen centre and clamped so it never goes above floatSize -
         // height/2; with height 1920 and size 100 the minimum is -860.
-        float v = event.getRawY() - rect.height() / 2f;
-        float v1 = floatSize() - rect.height() / 2f;
-        return v >= v1 ? v : v1;
+        float y = event.getRawY() - rect.height() / 2f;
+        float minY = floatSize() - rect.height() / 2f;
+        return y >= minY ? y : minY;
     }
 
     /**
@@ -367,14 +366,14 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                 animatorSet.play(valueAnimatorX).before(animateSide);
             } else {
                 //竖向，停靠上下两边
-                int dx = -1;
+                int bottom = -1;
                 if (!sideTypes.contains(SideType.TOP)) {
-                    dx = 1;
+                    bottom = 1;
                 } else if (yValue > 0) {
-                    if (sideTypes.contains(SideType.BOTTOM)) dx = 1;
+                    if (sideTypes.contains(SideType.BOTTOM)) bottom = 1;
                 }
-                adsorbSideType = dx == -1 ? SideType.TOP : SideType.BOTTOM;
-                float destination = screenRect().height() / 2f * dx;
+                adsorbSideType = bottom == -1 ? SideType.TOP : SideType.BOTTOM;
+                float destination = screenRect().height() / 2f * bottom;
                 ValueAnimator valueAnimatorY = ValueAnimator.ofFloat(yValue, destination);
                 valueAnimatorY.setDuration(800);
                 valueAnimatorY.addUpdateListener(animation -> {
@@ -382,7 +381,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                     float animatedValue = (float) animation.getAnimatedValue();
                     SyHandler.getUi().post(() -> updateParams(event, xValue, animatedValue));
                 });
-                ValueAnimator animateSide = ValueAnimator.ofFloat(0, floatSize() / 2f * dx);
+                ValueAnimator animateSide = ValueAnimator.ofFloat(0, floatSize() / 2f * bottom);
                 animateSide.addUpdateListener(animation -> {
                     if (null == getParent()) return;
                     float animatedValue = (float) animation.getAnimatedValue();

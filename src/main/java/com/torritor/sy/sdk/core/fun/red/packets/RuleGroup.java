@@ -17,7 +17,7 @@ public class RuleGroup {
     /** 从那个开始抽奖 */
     private long beginValue = 0;
 
-    public Set<Long> getVs() {
+    public Set<Long> getThresholds() {
         return thresholds;
     }
 

@@ -7,34 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.JsonParser;
-import com.prinodor.baselibrary.interfaces.LWCallBackListener;
-import com.prinodor.lssuedsdk.bean.info.Orientation;
-import com.torritor.lib.jsbridge.SyWebView;
 import com.torritor.sy.sdk.core.utils.activity.ActUtil;
 import com.torritor.sy.sdk.core.web.third.LoadConfig;
 import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
-import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 import com.torritor.wx.fx.sdk.R;
 import com.wx.fx.core.WXinSDK;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,7 +33,6 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -51,7 +41,6 @@ import testsupport.Loop;
 import testsupport.SyGameHost;
 import testsupport.ServerTest;
 import testsupport.SyApp;
-import testsupport.SyPage;
 
 /** The anti-addiction heartbeat and the suit-age badge on the sy platform, the game entering from WXinSDK. */
 @RunWith(RobolectricTestRunner.class)
