@@ -63,15 +63,20 @@ public class MainActivityTest extends ServerTest {
         return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
+    private static long userInfoAnswers() {
+        return logs("fx-core-AbsFxController").stream().filter(m -> m.startsWith("onResponse: ")).count();
+    }
+
     private static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
-    /** Logs in on the page and waits for the page's second check and the user info it starts. */
+    /** Logs in on the page and waits for the page's second check and the user info it starts, answered. */
     private String login() {
         int users = count("/oauth/user");
+        long answers = userInfoAnswers();
         page.findViewById(R.id.btn_login).performClick();
-        Loop.until(() -> count("/oauth/user") > users);
+        Loop.until(() -> count("/oauth/user") > users && userInfoAnswers() > answers);
         return server.last("/oauth/token").param("authorize_code").split("__sy__")[1];
     }
 
