@@ -13,7 +13,6 @@ import com.torritor.sy.sdk.core.http.api.AppApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -115,9 +114,6 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                         message.arg1 = currentProgress;
                         progressHandler.sendMessage(message);
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    throw e;
                 }
                 downloaded = true;
             } else {

@@ -325,8 +325,6 @@ public class CpsInvocationHandler implements InvocationHandler {
                     invokeArgs[i] = cloneByStream;
                 }
                 break;
-            } else {
-                invokeArgs[i] = args[i];
             }
         }
         return invokeArgs;

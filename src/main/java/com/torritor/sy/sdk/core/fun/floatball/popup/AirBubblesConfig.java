@@ -226,7 +226,7 @@ public class AirBubblesConfig {
         checkDate();
         boolean showMaxCount = isShowMaxCount();
         boolean showDistance = !showMaxCount && isShowTimeDistance();
-        if (showDistance && !showMaxCount) {
+        if (showDistance) {
             floatView.showAirBubbles();
         } else {
             floatView.dismissAirBubble();
